@@ -1,0 +1,52 @@
+package com.alrimex.delivereaseuser.model.AllOrderModel;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.alrimex.delivereaseuser.model.ItemsCategory;
+
+import java.util.List;
+
+/**
+ * Reply envelope for item categories. As in the other list replies, the list comes under
+ * "UserData" and is null when that key is absent.
+ */
+public class ItemCategoryJsonResponse {
+
+    @Expose
+    @SerializedName("ResponseCode")
+    private String responsecode = null;
+    @SerializedName("ResponseMessage")
+    @Expose
+    private String responsemsg = null;
+    @SerializedName("UserData")
+    @Expose
+    private List<ItemsCategory> categoryList = null;
+
+    /**
+     * These accessors are named for order data but read and write the ItemsCategory list. Renaming
+     * them affects callers only, not the JSON mapping.
+     */
+    public List<ItemsCategory> getOrderDataList() {
+        return categoryList;
+    }
+
+    public void setOrderDataList(List<ItemsCategory> categoryList) {
+        this.categoryList = categoryList;
+    }
+
+    public String getResponsemsg() {
+        return responsemsg;
+    }
+
+    public void setResponsemsg(String responsemsg) {
+        this.responsemsg = responsemsg;
+    }
+
+    public String getResponsecode() {
+        return responsecode;
+    }
+
+    public void setResponsecode(String responsecode) {
+        this.responsecode = responsecode;
+    }
+}
