@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.alrimex.delivereaseuser.R;
 import com.alrimex.delivereaseuser.RequestInterface.RequestInterface;
-import com.alrimex.delivereaseuser.model.SendAddCaseData;
+import com.alrimex.delivereaseuser.activity.ResetPassword.SendAddCaseData;
 import com.alrimex.delivereaseuser.prefrence.SharedPresencesUtility;
 
 import retrofit2.Call;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.alrimex.delivereaseuser.R;
 import com.alrimex.delivereaseuser.RequestInterface.RequestInterface;
-import com.alrimex.delivereaseuser.model.RequestOtp;
+import com.alrimex.delivereaseuser.activity.SignupotpActivity.RequestOtp;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -36,7 +36,6 @@ import com.alrimex.delivereaseuser.model.AddedProduct;
 import com.alrimex.delivereaseuser.model.AllOrderModel.ItemCategoryJsonResponse;
 import com.alrimex.delivereaseuser.model.CategoryItem;
 import com.alrimex.delivereaseuser.model.ItemList;
-import com.alrimex.delivereaseuser.model.ItemsCategory;
 import com.alrimex.delivereaseuser.model.ItemsListResponse;
 import com.alrimex.delivereaseuser.prefrence.SharedPresencesUtility;
 
@@ -64,7 +63,7 @@ public class HomeFragment extends Fragment {
     LinearLayout index;
     TextView increase,decrease;
     SharedPresencesUtility sharedPresencesUtility;
-    List<ItemsCategory> data;
+    List<CategoryItem> data;
     ImageView back;
     private static final String TAG = "HomeFragment";
     public HomeFragment() {

@@ -2,7 +2,7 @@ package com.alrimex.delivereaseuser.model.AllOrderModel;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.alrimex.delivereaseuser.model.ItemsCategory;
+import com.alrimex.delivereaseuser.model.CategoryItem;
 
 import java.util.List;
 
@@ -20,17 +20,17 @@ public class ItemCategoryJsonResponse {
     private String responsemsg = null;
     @SerializedName("UserData")
     @Expose
-    private List<ItemsCategory> categoryList = null;
+    private List<CategoryItem> categoryList = null;
 
     /**
-     * These accessors are named for order data but read and write the ItemsCategory list. Renaming
+     * These accessors are named for order data but read and write the CategoryItem list. Renaming
      * them affects callers only, not the JSON mapping.
      */
-    public List<ItemsCategory> getOrderDataList() {
+    public List<CategoryItem> getOrderDataList() {
         return categoryList;
     }
 
-    public void setOrderDataList(List<ItemsCategory> categoryList) {
+    public void setOrderDataList(List<CategoryItem> categoryList) {
         this.categoryList = categoryList;
     }
 

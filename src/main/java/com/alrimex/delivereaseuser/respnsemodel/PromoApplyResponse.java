@@ -1,0 +1,34 @@
+package com.alrimex.delivereaseuser.respnsemodel;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Reply of the coupon check. On "200" UserData holds the coupon with its value in dollars.
+ */
+public class PromoApplyResponse {
+
+    @SerializedName("ResponseCode")
+    @Expose
+    private String responseCode = null;
+    @SerializedName("ResponseMessage")
+    @Expose
+    private String responseMessage = null;
+    @SerializedName("UserData")
+    @Expose
+    private List<PromoData> orderDataList = null;
+
+    public String getResponseCode() {
+        return responseCode;
+    }
+
+    public String getResponseMessage() {
+        return responseMessage;
+    }
+
+    public List<PromoData> getOrderDataList() {
+        return orderDataList;
+    }
+}

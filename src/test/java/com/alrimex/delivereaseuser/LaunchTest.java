@@ -1,0 +1,62 @@
+package com.alrimex.delivereaseuser;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.alrimex.delivereaseuser.activity.FirstActivity;
+import com.alrimex.delivereaseuser.activity.IntroSlider;
+import com.alrimex.delivereaseuser.activity.LoginActivity;
+import com.alrimex.delivereaseuser.activity.MainActivity;
+import com.alrimex.delivereaseuser.activity.PhoneActivity;
+import com.alrimex.delivereaseuser.activity.SplashActivity;
+import com.alrimex.delivereaseuser.fragments.HomeFragment;
+import com.alrimex.delivereaseuser.prefrence.SessionManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** J0: SplashActivity routes on the stored session and the first-run flag. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Before
+    public void setUp() {
+        Ui.setUp();
+    }
+
+    private Activity splash() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        return splash;
+    }
+
+    @Test
+    public void routesOnFirstRunThenSessionFlags() {
+        IntroSlider intro = Ui.next(splash(), IntroSlider.class);
+        intro.findViewById(R.id.get_started).performClick();
+        FirstActivity first = Ui.next(intro, FirstActivity.class);
+        first.findViewById(R.id.login).performClick();
+        Ui.next(first, LoginActivity.class);
+        first.findViewById(R.id.signup).performClick();
+        Ui.next(first, PhoneActivity.class);
+
+        // the first run is recorded: the next launch goes straight to FirstActivity
+        Ui.next(splash(), FirstActivity.class);
+
+        Context context = RuntimeEnvironment.getApplication();
+        new SessionManager(context).createLoginSession("user_in");
+        MainActivity main = Ui.next(splash(), MainActivity.class);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof HomeFragment);
+    }
+}
