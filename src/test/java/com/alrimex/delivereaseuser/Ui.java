@@ -8,9 +8,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.robolectric.Robolectric;
+import com.alrimex.delivereaseuser.prefrence.SessionManager;
+import com.alrimex.delivereaseuser.prefrence.SharedPresencesUtility;
 
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** Test helper, not a test: drives screens the way the app hands them on, against the stand-in backend. */
 public final class Ui {
@@ -58,5 +69,58 @@ public final class Ui {
             fail("expected " + expected.getSimpleName() + " but started " + intent.getComponent().getClassName());
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    private static final AtomicInteger users = new AtomicInteger();
+
+    /** Posts a form to the stand-in (any host the app names) and returns its JSON reply. */
+    public static JSONObject post(String url, String... fields) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
+        try (okhttp3.Response response = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
+            return new JSONObject(response.body().string());
+        } catch (IOException | org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A new e-mail address for this test run. */
+    public static String newEmail() {
+        return "user" + System.nanoTime() % 100000000 + users.incrementAndGet() + "@mail.example";
+    }
+
+    /** Registers a user at the stand-in (phone OTP, then register) and returns its e-mail; the password is "Secret123". */
+    public static String signUp() {
+        try {
+            String email = newEmail();
+            String phone = "+1555" + String.format("%07d", (System.nanoTime() / 1000 + users.incrementAndGet()) % 10000000);
+            String api = "https://api.example/api/";
+            String id = post(api + "getotp", "action", "sendotp", "phone", phone, "otp", "", "indexid", "").getString("userid");
+            post(api + "getotp", "action", "verify", "phone", phone, "otp", StandIn.lastCode(phone), "indexid", id);
+            JSONObject reply = post(api + "register", "email", email, "password", "Secret123", "cpassword", "Secret123",
+                    "token", "", "phone", phone, "indexid", id, "dev_type", "android", "user_type", "user");
+            if (!reply.getString("ResponseCode").equals("200")) throw new IllegalStateException(reply.toString());
+            return email;
+        } catch (IOException | org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Logs a new user in as LoginActivity stores it (session, token, e-mail, profile status) and returns its e-mail. */
+    public static String signIn() {
+        try {
+            String email = signUp();
+            JSONObject user = post("https://service.example/api/login", "email", email, "password", "Secret123",
+                    "token", "", "dev_type", "android", "user_type", "user").getJSONObject("userData");
+            android.content.Context context = RuntimeEnvironment.getApplication();
+            new SessionManager(context).createLoginSession("user_in");
+            new SessionManager(context).createfirstrun("firstrun");
+            SharedPresencesUtility.setAccessToken(context, user.getString("access_token"));
+            SharedPresencesUtility.setUserEmail(context, email);
+            SharedPresencesUtility.setuser_status(context, user.getString("update_status"));
+            return email;
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
