@@ -106,14 +106,14 @@ public class DelivereseDexAdapter extends RecyclerView.Adapter<DelivereseDexAdap
                     viewHolder.main_layout.setBackgroundResource(R.drawable.residential_selected);
                     // data_populate=true and the address travel as extras. The cast requires
                     // AddressData to be Serializable.
-                    mContext.startActivity(new Intent(mContext, AddDexActivity.class).putExtra("data_populate",true).putExtra("address_data",(Serializable) addressData.get(i)));
+                    mContext.startActivity(new Intent(mContext, AddDexActivity.class).putExtra("data_populate",true).putExtra("address_data",(Serializable) addressData.get(viewHolder.getAdapterPosition())));
                 }
                 else {
                     // Outside "profile" mode, a tap does nothing unless the host is a
                     // DelivereaseDexActivity.
                     if (mContext instanceof DelivereaseDexActivity)
                     {
-                        ((DelivereaseDexActivity)mContext).sendresult(addressData.get(i));
+                        ((DelivereaseDexActivity)mContext).sendresult(addressData.get(viewHolder.getAdapterPosition()));
                     }
                 }
 
