@@ -173,6 +173,8 @@ public class NotificationsFragment extends Fragment implements RecyclerItemTouch
                 }
                 else{
                     Log.d("Response",jsonResponse.getResponsemsg());
+                    adapter = new NotificationAdapter(data2,mcontext);
+                    recyclerView.setAdapter(adapter);
                     Toast.makeText(mcontext,"No notifications found",Toast.LENGTH_SHORT).show();
                     clear_all.setVisibility(View.GONE);
                 }
