@@ -1,10 +1,13 @@
 package com.alrimex.delivereaseuser;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -12,6 +15,7 @@ import com.alrimex.delivereaseuser.activity.FirstActivity;
 import com.alrimex.delivereaseuser.activity.IntroSlider;
 import com.alrimex.delivereaseuser.activity.LoginActivity;
 import com.alrimex.delivereaseuser.activity.MainActivity;
+import com.alrimex.delivereaseuser.activity.OrderDetailsActivity;
 import com.alrimex.delivereaseuser.activity.PhoneActivity;
 import com.alrimex.delivereaseuser.activity.SplashActivity;
 import com.alrimex.delivereaseuser.fragments.HomeFragment;
@@ -58,5 +62,28 @@ public class LaunchTest {
         new SessionManager(context).createLoginSession("user_in");
         MainActivity main = Ui.next(splash(), MainActivity.class);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof HomeFragment);
+    }
+
+    /** A push opens the screen its task names, and only that one. */
+    private static <T extends Activity> T push(String task, String order, Class<T> expected) {
+        Intent intent = new Intent().putExtra("task", task).putExtra("order_id", order);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        T next = Ui.next(splash, expected);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        return next;
+    }
+
+    @Test
+    public void routesAPushOnItsTask() {
+        Ui.signIn();
+        String order = OrdersTest.place();
+        OrderDetailsActivity change = push("reschedule", order, OrderDetailsActivity.class);
+        assertEquals("change", change.getIntent().getStringExtra("task"));
+        Ui.await(() -> OrdersTest.text(change, R.id.order_id).equals(order));
+        assertEquals("", push("custom", order, MainActivity.class).getIntent().getStringExtra("task"));
+        OrderDetailsActivity shown = push("deliver", order, OrderDetailsActivity.class);
+        assertEquals("", shown.getIntent().getStringExtra("task"));
+        Ui.await(() -> OrdersTest.text(shown, R.id.status).equals("Awaiting Item Pickup"));
     }
 }

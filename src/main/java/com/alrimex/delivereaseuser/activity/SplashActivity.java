@@ -48,7 +48,6 @@ public class SplashActivity extends AppCompatActivity{
         setContentView(R.layout.activity_splash);
         // The "task" extra picks the target. "reschedule" opens order details in change mode,
         // "custom" opens the main screen, and any other value opens order details for "order_id".
-        // The block does not return, so the rest of onCreate still runs.
         if(getIntent() != null && getIntent().hasExtra("task")) {
             if (getIntent().getStringExtra("task").equals("reschedule")) {
                 Intent intent = new Intent(this, OrderDetailsActivity.class);
@@ -72,6 +71,7 @@ public class SplashActivity extends AppCompatActivity{
                 finish();
 
             }
+            return;
         }
         AppSignatureHelper appSignatureHelper = new AppSignatureHelper(this);
         final ArrayList<String> appSignatures = appSignatureHelper.getAppSignatures();
