@@ -103,8 +103,10 @@ public class OrderFlowTest {
         assertEquals(2, order.getJSONArray("batchaddress").length());
         assertTrue(order.getString("order_image").endsWith("order_image.jpg"));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        thanks.findViewById(R.id.skip).performClick();
+        MainActivity main = Ui.next(thanks, MainActivity.class);
         main.findViewById(R.id.tab_current).performClick();
+        idle();
         RecyclerView list = main.findViewById(R.id.card_recycler_view);
         Ui.await(() -> list.getAdapter() != null && list.getChildCount() > 0);
         assertEquals(order.getString("order_number"), text(list.getChildAt(0), R.id.order_id));

@@ -453,7 +453,7 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
     }
 
     private void submitPayment() {
-        String amount_to_pay = Double.toString(new_price + amount_tip);
+        String amount_to_pay = Double.toString(new_price + Double.parseDouble(tip_amount.getText().toString().trim().substring(2)));
         if (!amount_to_pay.isEmpty()) {
             if (token!=null){
                 DropInRequest dropInRequest = new DropInRequest()
@@ -690,7 +690,7 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
                     String userCustomerId = sharedPresencesUtility.getbraintree_customer_id(getApplicationContext());
 
                     paramsHash = new HashMap<>();
-                    paramsHash.put("amount",  String.format("%.2f",new_price+amount_tip));
+                    paramsHash.put("amount",  String.format("%.2f",new_price+Double.parseDouble(tip_amount.getText().toString().trim().substring(2))));
                     paramsHash.put("nonce", string);
                     paramsHash.put("custId", userCustomerId);
                     paramsHash.put("devicedata", deviceData);
