@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcel;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.CalendarView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -44,6 +46,7 @@ import com.braintreepayments.api.models.CardNonce;
 import net.gotev.uploadservice.UploadService;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,13 +68,18 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest {
 
-    private final Context context = RuntimeEnvironment.getApplication();
+    private final Application context = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
         // spinners tell their listener on layout, as on a device, not inside setSelection
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Ui.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     @Test
@@ -88,20 +96,25 @@ public class OrderFlowTest {
     @Test
     public void paidOrderWithPhotoAndBatchIsPlacedAndListed() throws Exception {
         StandIn.start("standin.PaidBackend");
-        ConfirmDetailActivity confirm = details(envelope(screening(items(home()), true)), 2);
+        SenderInfoActivity sender = envelope(screening(items(home()), true));
+        sender.findViewById(R.id.checkbox_layout).performClick(); // also save the pickup address in the address book
+        ConfirmDetailActivity confirm = details(sender, 2);
         assertEquals("$ 13.90", text(confirm, R.id.total_price));
         pay(confirm);
-        Ui.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        Robolectric.buildService(UploadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        Ui.await(() -> shadowOf(context).peekNextStartedService() != null);
+        Robolectric.buildService(UploadService.class, shadowOf(context).getNextStartedService()).create().startCommand(0, 1);
         ThankYouActivity thanks = Ui.next(confirm, ThankYouActivity.class);
-        assertTrue(text(thanks, R.id.message).startsWith("A deliverease driver will pick up the tote bag containing your item(s) on "));
         assertTrue(Files.readAllLines(StandIn.LOG.toPath()).contains("PAYMENT approved 13.90 for " + SharedPresencesUtility.getbraintree_customer_id(context)));
 
         JSONObject order = orders().getJSONArray("UserData").getJSONObject(0);
+        assertEquals("A deliverease driver will pick up the tote bag containing your item(s) on " + order.getString("order_pickup_date")
+                + " between 10:00 AM - 12:00 PM", text(thanks, R.id.message));
         assertEquals("Books(2), Shoes(1)", order.getString("order_item_type"));
         assertEquals("13_ons", order.getString("request_type"));
         assertEquals(2, order.getJSONArray("batchaddress").length());
         assertTrue(order.getString("order_image").endsWith("order_image.jpg"));
+        assertEquals("Home", Ui.post("https://parcelio.example/api/fetchalladdress", "accesstoken", SharedPresencesUtility.getAccessToken(context),
+                "action", "show").getJSONArray("UserData").getJSONObject(0).getString("address_title"));
 
         thanks.findViewById(R.id.skip).performClick();
         MainActivity main = Ui.next(thanks, MainActivity.class);
@@ -123,7 +136,7 @@ public class OrderFlowTest {
         TipActivity tip = Ui.next(confirm, TipActivity.class);
         tip.findViewById(R.id.four_layout).performClick();
         tip.findViewById(R.id.submit).performClick();
-        result(confirm, shadowOf(tip).getResultCode(), shadowOf(tip).getResultIntent());
+        shadowOf(confirm).receiveResult(tip.getIntent(), shadowOf(tip).getResultCode(), shadowOf(tip).getResultIntent());
         assertEquals("$ 8.50", text(confirm, R.id.total_price));
 
         pay(confirm);
@@ -182,8 +195,8 @@ public class OrderFlowTest {
     private MainActivity home() {
         Ui.signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView item = main.findViewById(R.id.product_category);
-        Ui.await(() -> ((android.widget.AutoCompleteTextView) item).getAdapter() != null);
+        AutoCompleteTextView item = main.findViewById(R.id.product_category);
+        Ui.await(() -> item.getAdapter() != null); // the accepted items, from itemscategory
         return main;
     }
 
@@ -273,6 +286,7 @@ public class OrderFlowTest {
         CalendarView calendar = date.findViewById(R.id.calendarView);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        // the user picks tomorrow; the calendar's day cells can't be tapped here, so its listener is told directly
         CalendarView.OnDateChangeListener pick = ReflectionHelpers.getField(ReflectionHelpers.getField(calendar, "mDelegate"), "mOnDateChangeListener");
         pick.onSelectedDayChange(calendar, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
         ((Spinner) date.findViewById(R.id.time)).setSelection(1);
@@ -343,10 +357,10 @@ public class OrderFlowTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
     }
 
-    private static String text(android.view.View view, int id) {
+    private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
