@@ -59,8 +59,6 @@ public class AddressBookTest {
     /** A signed-in user with Home (primary, "2"), Welcome (welcome package, "1"), Office and Gym ("0"). */
     @Before
     public void setUp() {
-        // spinners tell their listener on layout, as on a device, not inside setSelection
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Ui.setUp();
         Ui.signIn();
         token = SharedPresencesUtility.getAccessToken(RuntimeEnvironment.getApplication());

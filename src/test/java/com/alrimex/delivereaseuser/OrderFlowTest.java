@@ -46,7 +46,6 @@ import com.braintreepayments.api.models.CardNonce;
 import net.gotev.uploadservice.UploadService;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,14 +71,7 @@ public class OrderFlowTest {
 
     @Before
     public void setUp() {
-        // spinners tell their listener on layout, as on a device, not inside setSelection
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Ui.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     @Test

@@ -35,6 +35,8 @@ public final class Ui {
      */
     public static void setUp() {
         StandIn.start();
+        // spinners tell their listener on layout, as on a device, not inside setSelection
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {
