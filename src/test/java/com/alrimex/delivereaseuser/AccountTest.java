@@ -63,17 +63,17 @@ public class AccountTest {
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         first.findViewById(R.id.login).performClick();
         LoginActivity login = Ui.next(first, LoginActivity.class);
-        type(login, R.id.email, email);
-        type(login, R.id.password, "secret123");
+        Ui.type(login, R.id.email, email);
+        Ui.type(login, R.id.password, "secret123");
         tapUnsent(login, R.id.login);
         assertTrue(error(login, R.id.password).startsWith(PASSWORD_RULE));
 
-        type(login, R.id.password, "Wrong1234");
+        Ui.type(login, R.id.password, "Wrong1234");
         login.findViewById(R.id.login).performClick();
-        Ui.await(() -> "Invalid email or password".equals(snackbar(login)));
+        Ui.await(() -> "Invalid email or password".equals(Ui.snackbar(login)));
 
         // a fresh user has an empty update_status: the profile comes first
-        type(login, R.id.password, "Secret123");
+        Ui.type(login, R.id.password, "Secret123");
         login.findViewById(R.id.login).performClick();
         Ui.next(login, PopupActivity.class);
 
@@ -82,8 +82,8 @@ public class AccountTest {
                 "phone", "5551234567", "email", email, "name", "Ann Lee", "addtitle", "Ann's Tote Bag Shipping Address",
                 "addtype", "res", "address", "1 Main St", "pincode", "10001", "city", "New York", "istote", "yes", "state", "NY");
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(again, R.id.email, email);
-        type(again, R.id.password, "Secret123");
+        Ui.type(again, R.id.email, email);
+        Ui.type(again, R.id.password, "Secret123");
         again.findViewById(R.id.login).performClick();
         Ui.next(again, MainActivity.class);
         assertEquals("New York", SharedPresencesUtility.getuser_city(context));
@@ -99,10 +99,10 @@ public class AccountTest {
         first.findViewById(R.id.signup).performClick();
         PhoneActivity phoneScreen = Ui.next(first, PhoneActivity.class);
         String number = String.format("555%07d", System.nanoTime() / 1000 % 10000000);
-        type(phoneScreen, R.id.phone, number.substring(1));
+        Ui.type(phoneScreen, R.id.phone, number.substring(1));
         tapUnsent(phoneScreen, R.id.next);
         assertEquals("Invalid Phone Number", error(phoneScreen, R.id.phone));
-        type(phoneScreen, R.id.phone, number);
+        Ui.type(phoneScreen, R.id.phone, number);
         phoneScreen.findViewById(R.id.next).performClick();
         SignupotpActivity otp = Ui.next(phoneScreen, SignupotpActivity.class);
 
@@ -113,22 +113,22 @@ public class AccountTest {
         assertEquals(2, lines().stream().filter(l -> l.startsWith("SMS to " + phone)).count());
 
         String code = StandIn.lastCode(phone);
-        type(otp, R.id.et1, code.substring(0, 1));
-        type(otp, R.id.et2, code.substring(1, 2));
-        type(otp, R.id.et3, code.substring(2, 3));
+        Ui.type(otp, R.id.et1, code.substring(0, 1));
+        Ui.type(otp, R.id.et2, code.substring(1, 2));
+        Ui.type(otp, R.id.et3, code.substring(2, 3));
         tapUnsent(otp, R.id.next);
         assertEquals("please fill the complete otp", ShadowToast.getTextOfLatestToast());
-        type(otp, R.id.et4, code.substring(3));
+        Ui.type(otp, R.id.et4, code.substring(3));
         otp.findViewById(R.id.next).performClick();
         RegisterActivity register = Ui.next(otp, RegisterActivity.class);
 
         String email = Ui.newEmail();
-        type(register, R.id.email, email);
-        type(register, R.id.password, "Secret123");
-        type(register, R.id.confirm_password, "Secret124");
+        Ui.type(register, R.id.email, email);
+        Ui.type(register, R.id.password, "Secret123");
+        Ui.type(register, R.id.confirm_password, "Secret124");
         tapUnsent(register, R.id.register);
         assertEquals("password doesn't matched", error(register, R.id.confirm_password));
-        type(register, R.id.confirm_password, "Secret123");
+        Ui.type(register, R.id.confirm_password, "Secret123");
         register.findViewById(R.id.register).performClick();
         Ui.next(register, PopupActivity.class);
         assertEquals("Registered Successfully", ShadowToast.getTextOfLatestToast());
@@ -143,17 +143,17 @@ public class AccountTest {
         LostPassword lost = Ui.next(login, LostPassword.class);
         tapUnsent(lost, R.id.save_lost);
         assertEquals("Cannot send empty email", ShadowToast.getTextOfLatestToast());
-        type(lost, R.id.email, email);
+        Ui.type(lost, R.id.email, email);
         lost.findViewById(R.id.save_lost).performClick();
         ResetPassword reset = Ui.next(lost, ResetPassword.class);
         assertEquals("lost", reset.getIntent().getStringExtra("task"));
 
-        type(reset, R.id.otp_edit, StandIn.lastCode(email));
-        type(reset, R.id.new_pass, "Renewed456");
-        type(reset, R.id.conf_pass, "Renewed457");
+        Ui.type(reset, R.id.otp_edit, StandIn.lastCode(email));
+        Ui.type(reset, R.id.new_pass, "Renewed456");
+        Ui.type(reset, R.id.conf_pass, "Renewed457");
         tapUnsent(reset, R.id.save_pass);
         assertEquals("Password and confirm password does not match.", ShadowToast.getTextOfLatestToast());
-        type(reset, R.id.conf_pass, "Renewed456");
+        Ui.type(reset, R.id.conf_pass, "Renewed456");
         reset.findViewById(R.id.save_pass).performClick();
         Ui.next(reset, FirstActivity.class);
         assertEquals("200", login(email, "Renewed456").getString("ResponseCode"));
@@ -167,13 +167,13 @@ public class AccountTest {
         main.findViewById(R.id.change_password).performClick();
         ResetPassword reset = Ui.next(main, ResetPassword.class);
         assertEquals("change", reset.getIntent().getStringExtra("task"));
-        type(reset, R.id.old_pass, "Secret123");
-        type(reset, R.id.new_pass, "changed789");
-        type(reset, R.id.conf_pass, "changed789");
+        Ui.type(reset, R.id.old_pass, "Secret123");
+        Ui.type(reset, R.id.new_pass, "changed789");
+        Ui.type(reset, R.id.conf_pass, "changed789");
         tapUnsent(reset, R.id.save_pass);
         assertTrue(error(reset, R.id.new_pass).startsWith(PASSWORD_RULE));
-        type(reset, R.id.new_pass, "Changed789");
-        type(reset, R.id.conf_pass, "Changed789");
+        Ui.type(reset, R.id.new_pass, "Changed789");
+        Ui.type(reset, R.id.conf_pass, "Changed789");
         reset.findViewById(R.id.save_pass).performClick();
         Ui.await(reset::isFinishing);
         assertEquals("200", login(email, "Changed789").getString("ResponseCode"));
@@ -185,7 +185,7 @@ public class AccountTest {
         PopupActivity popup = Robolectric.buildActivity(PopupActivity.class).setup().get();
         popup.findViewById(R.id.add_address).performClick();
         UpdateProfileActivity form = Ui.next(popup, UpdateProfileActivity.class);
-        assertEquals(email, text(form, R.id.email));
+        assertEquals(email, Ui.text(form, R.id.email));
         tapUnsent(form, R.id.next);
         assertEquals("Please enter First Name", error(form, R.id.firstname));
 
@@ -198,8 +198,8 @@ public class AccountTest {
         tapUnsent(form, R.id.next);
         assertTrue(message((AlertDialog) ShadowDialog.getLatestDialog()).contains("does not make pickups"));
 
-        type(form, R.id.zipcode, "10001");
-        Ui.await(() -> text(form, R.id.city).equals("New York"));
+        Ui.type(form, R.id.zipcode, "10001");
+        Ui.await(() -> Ui.text(form, R.id.city).equals("New York"));
         form.findViewById(R.id.next).performClick();
         MainActivity main = Ui.next(form, MainActivity.class);
         JSONObject user = login(email, "Secret123").getJSONObject("userData");
@@ -210,20 +210,20 @@ public class AccountTest {
         UpdateProfileActivity edit = Ui.next(main, UpdateProfileActivity.class);
         assertEquals("profile", edit.getIntent().getStringExtra("activity"));
         fill(edit, "2 Pine St", "", "98101");
-        Ui.await(() -> text(edit, R.id.city).equals("Seattle"));
+        Ui.await(() -> Ui.text(edit, R.id.city).equals("Seattle"));
         edit.findViewById(R.id.next).performClick();
         Ui.await(edit::isFinishing);
         assertEquals("Seattle", login(email, "Secret123").getJSONObject("userData").getString("tote_address_city"));
     }
 
     private static void fill(Activity form, String street, String city, String zip) {
-        type(form, R.id.firstname, "Ann");
-        type(form, R.id.lastname, "Lee");
-        type(form, R.id.address, street);
-        type(form, R.id.city, city);
-        type(form, R.id.state, "NY");
-        type(form, R.id.phone, "5551234567");
-        type(form, R.id.zipcode, zip);
+        Ui.type(form, R.id.firstname, "Ann");
+        Ui.type(form, R.id.lastname, "Lee");
+        Ui.type(form, R.id.address, street);
+        Ui.type(form, R.id.city, city);
+        Ui.type(form, R.id.state, "NY");
+        Ui.type(form, R.id.phone, "5551234567");
+        Ui.type(form, R.id.zipcode, zip);
     }
 
     private static JSONObject login(String email, String password) {
@@ -244,14 +244,6 @@ public class AccountTest {
         return Files.readAllLines(StandIn.LOG.toPath());
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String error(Activity activity, int id) {
         return String.valueOf(((EditText) activity.findViewById(id)).getError());
     }
@@ -260,8 +252,4 @@ public class AccountTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    private static String snackbar(Activity activity) {
-        TextView view = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return view == null ? null : view.getText().toString();
-    }
 }

@@ -112,19 +112,6 @@ public class AddressBookTest {
         return ((TextView) row(dex, position).findViewById(R.id.address_title)).getText().toString();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String snackbar(Activity activity) {
-        Ui.await(() -> activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text) != null);
-        return ((TextView) activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
-    }
-
     private static void touch(View view, long down, long at, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(down, at, action, x, y, 0);
         view.dispatchTouchEvent(event);
@@ -179,22 +166,22 @@ public class AddressBookTest {
         add.findViewById(R.id.next).performClick();
         assertEquals("This field is required", ((EditText) add.findViewById(R.id.title)).getError().toString());
 
-        type(add, R.id.title, "Shop");
+        Ui.type(add, R.id.title, "Shop");
         add.findViewById(R.id.commercial_address).performClick();
-        type(add, R.id.firstname, "Dan");
-        type(add, R.id.lastname, "Ray");
-        type(add, R.id.address, "9 Market St");
-        type(add, R.id.email, "dan@mail.example");
-        type(add, R.id.city, "Brooklyn");
+        Ui.type(add, R.id.firstname, "Dan");
+        Ui.type(add, R.id.lastname, "Ray");
+        Ui.type(add, R.id.address, "9 Market St");
+        Ui.type(add, R.id.email, "dan@mail.example");
+        Ui.type(add, R.id.city, "Brooklyn");
         ((Spinner) add.findViewById(R.id.state)).setSelection(Arrays.asList(ItemList.state_list).indexOf("NY"));
-        type(add, R.id.zipcode, "11201");
-        type(add, R.id.phone, "5559876543");
+        Ui.type(add, R.id.zipcode, "11201");
+        Ui.type(add, R.id.phone, "5559876543");
         add.findViewById(R.id.next).performClick();
         assertEquals("Company title is required since address type is commercial",
                 ((EditText) add.findViewById(R.id.business_name)).getError().toString());
         assertNull(held("Shop"));
 
-        type(add, R.id.business_name, "Ray Goods");
+        Ui.type(add, R.id.business_name, "Ray Goods");
         add.findViewById(R.id.next).performClick();
         Ui.await(add::isFinishing);
         assertEquals("Address saved", ShadowToast.getTextOfLatestToast());
@@ -212,13 +199,13 @@ public class AddressBookTest {
         Activity dex = openBook().get();
         row(dex, 3).findViewById(R.id.main_layout).performClick();
         AddDexActivity edit = Ui.next(dex, AddDexActivity.class);
-        assertEquals("Gym", text(edit, R.id.title));
-        assertEquals("Cat", text(edit, R.id.firstname));
-        assertEquals("Moss", text(edit, R.id.lastname));
-        assertEquals("1 Gym St", text(edit, R.id.address));
+        assertEquals("Gym", Ui.text(edit, R.id.title));
+        assertEquals("Cat", Ui.text(edit, R.id.firstname));
+        assertEquals("Moss", Ui.text(edit, R.id.lastname));
+        assertEquals("1 Gym St", Ui.text(edit, R.id.address));
         assertEquals("NY", ((Spinner) edit.findViewById(R.id.state)).getSelectedItem().toString());
 
-        type(edit, R.id.address, "5 Park Ave");
+        Ui.type(edit, R.id.address, "5 Park Ave");
         edit.findViewById(R.id.next).performClick();
         Ui.await(edit::isFinishing);
         assertEquals("5 Park Ave", held("Gym").getString("address_streetaddress"));
@@ -230,12 +217,12 @@ public class AddressBookTest {
         Activity dex = openBook().get();
         delete(dex, 2);
         Ui.await(() -> held("Office") == null);
-        assertEquals("Address deleted successfully!", snackbar(dex));
+        Ui.await(() -> "Address deleted successfully!".equals(Ui.snackbar(dex)));
         assertEquals("Gym", title(dex, 2));
 
         // the row below the deleted one still acts on its own address
         row(dex, 2).findViewById(R.id.main_layout).performClick();
-        assertEquals("Gym", text(Ui.next(dex, AddDexActivity.class), R.id.title));
+        assertEquals("Gym", Ui.text(Ui.next(dex, AddDexActivity.class), R.id.title));
     }
 
     @Test
@@ -261,11 +248,11 @@ public class AddressBookTest {
         row(dex.get(), 2).findViewById(R.id.main_layout).performClick();
         assertTrue(dex.get().isFinishing());
         shadowOf(form).receiveResult(request.intent, shadowOf(dex.get()).getResultCode(), shadowOf(dex.get()).getResultIntent());
-        assertEquals("Office", text(form, R.id.title));
-        assertEquals("Bob", text(form, R.id.firstname));
-        assertEquals("Stone", text(form, R.id.lastname));
-        assertEquals("1 Office St", text(form, R.id.address));
-        assertEquals("Acme Inc", text(form, R.id.business_name));
+        assertEquals("Office", Ui.text(form, R.id.title));
+        assertEquals("Bob", Ui.text(form, R.id.firstname));
+        assertEquals("Stone", Ui.text(form, R.id.lastname));
+        assertEquals("1 Office St", Ui.text(form, R.id.address));
+        assertEquals("Acme Inc", Ui.text(form, R.id.business_name));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class ContactUsTest {
         contact.findViewById(R.id.submit).performClick();
         assertEquals("Please provide te message", ShadowToast.getTextOfLatestToast());
 
-        OrdersTest.type(contact, R.id.message, "Where is my tote bag?");
+        Ui.type(contact, R.id.message, "Where is my tote bag?");
         contact.findViewById(R.id.submit).performClick();
         assertEquals(1, ShadowToast.shownToastCount());
         assertNull(shadowOf(contact).getNextStartedActivity());

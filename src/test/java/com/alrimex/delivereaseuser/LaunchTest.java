@@ -80,10 +80,10 @@ public class LaunchTest {
         String order = OrdersTest.place();
         OrderDetailsActivity change = push("reschedule", order, OrderDetailsActivity.class);
         assertEquals("change", change.getIntent().getStringExtra("task"));
-        Ui.await(() -> OrdersTest.text(change, R.id.order_id).equals(order));
+        Ui.await(() -> Ui.text(change, R.id.order_id).equals(order));
         assertEquals("", push("custom", order, MainActivity.class).getIntent().getStringExtra("task"));
         OrderDetailsActivity shown = push("deliver", order, OrderDetailsActivity.class);
         assertEquals("", shown.getIntent().getStringExtra("task"));
-        Ui.await(() -> OrdersTest.text(shown, R.id.status).equals("Awaiting Item Pickup"));
+        Ui.await(() -> Ui.text(shown, R.id.status).equals("Awaiting Item Pickup"));
     }
 }

@@ -66,7 +66,7 @@ public class NotificationsTest {
         MainActivity main = OrdersTest.main();
         RecyclerView list = OrdersTest.tab(main, R.id.tab_notifications, R.id.notification_recycler);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("We could not pick up " + first, OrdersTest.text(OrdersTest.row(list, 0), R.id.line));
+        assertEquals("We could not pick up " + first, Ui.text(OrdersTest.row(list, 0), R.id.line));
 
         OrdersTest.row(list, 0).findViewById(R.id.main_layout).performClick();
         Intent change = Ui.next(main, OrderDetailsActivity.class).getIntent();
@@ -75,7 +75,7 @@ public class NotificationsTest {
         OrdersTest.row(list, 1).findViewById(R.id.main_layout).performClick();
         OrderDetailsActivity placed = Ui.next(main, OrderDetailsActivity.class);
         assertEquals("", placed.getIntent().getStringExtra("task"));
-        Ui.await(() -> OrdersTest.text(placed, R.id.order_id).equals(second));
+        Ui.await(() -> Ui.text(placed, R.id.order_id).equals(second));
 
         swipeLeft(list, OrdersTest.row(list, 1));
         Ui.await(() -> {

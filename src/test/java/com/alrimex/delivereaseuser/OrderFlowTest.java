@@ -77,9 +77,9 @@ public class OrderFlowTest {
     @Test
     public void orderWithUnpaidChargeIsRefused() throws Exception {
         ConfirmDetailActivity confirm = details(boxes(screening(items(home()), false)), 1);
-        assertEquals("Books(2), Shoes(1)", text(confirm, R.id.item_category));
-        assertEquals("Medium Box", text(confirm, R.id.package_type));
-        assertEquals("$ 17.49", text(confirm, R.id.total_price));
+        assertEquals("Books(2), Shoes(1)", Ui.text(confirm, R.id.item_category));
+        assertEquals("Medium Box", Ui.text(confirm, R.id.package_type));
+        assertEquals("$ 17.49", Ui.text(confirm, R.id.total_price));
         pay(confirm);
         Ui.await(() -> "Payment failed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("No orders found", orders().getString("ResponseMessage"));
@@ -91,7 +91,7 @@ public class OrderFlowTest {
         SenderInfoActivity sender = envelope(screening(items(home()), true));
         sender.findViewById(R.id.checkbox_layout).performClick(); // also save the pickup address in the address book
         ConfirmDetailActivity confirm = details(sender, 2);
-        assertEquals("$ 13.90", text(confirm, R.id.total_price));
+        assertEquals("$ 13.90", Ui.text(confirm, R.id.total_price));
         pay(confirm);
         Ui.await(() -> shadowOf(context).peekNextStartedService() != null);
         Robolectric.buildService(UploadService.class, shadowOf(context).getNextStartedService()).create().startCommand(0, 1);
@@ -100,7 +100,7 @@ public class OrderFlowTest {
 
         JSONObject order = orders().getJSONArray("UserData").getJSONObject(0);
         assertEquals("A deliverease driver will pick up the tote bag containing your item(s) on " + order.getString("order_pickup_date")
-                + " between 10:00 AM - 12:00 PM", text(thanks, R.id.message));
+                + " between 10:00 AM - 12:00 PM", Ui.text(thanks, R.id.message));
         assertEquals("Books(2), Shoes(1)", order.getString("order_item_type"));
         assertEquals("13_ons", order.getString("request_type"));
         assertEquals(2, order.getJSONArray("batchaddress").length());
@@ -114,22 +114,22 @@ public class OrderFlowTest {
         idle();
         RecyclerView list = main.findViewById(R.id.card_recycler_view);
         Ui.await(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        assertEquals(order.getString("order_number"), text(list.getChildAt(0), R.id.order_id));
+        assertEquals(order.getString("order_number"), Ui.text(list.getChildAt(0), R.id.order_id));
     }
 
     @Test
     public void stampAndMailWithTipIsPaid() throws Exception {
         StandIn.start("standin.PaidBackend");
         ConfirmDetailActivity confirm = details(stamp(home(), "3"), 1);
-        assertEquals("Stamp & Mail Service", text(confirm, R.id.item_category));
-        assertEquals("$ 6.50", text(confirm, R.id.total_price));
+        assertEquals("Stamp & Mail Service", Ui.text(confirm, R.id.item_category));
+        assertEquals("$ 6.50", Ui.text(confirm, R.id.total_price));
 
         confirm.findViewById(R.id.change).performClick();
         TipActivity tip = Ui.next(confirm, TipActivity.class);
         tip.findViewById(R.id.four_layout).performClick();
         tip.findViewById(R.id.submit).performClick();
         shadowOf(confirm).receiveResult(tip.getIntent(), shadowOf(tip).getResultCode(), shadowOf(tip).getResultIntent());
-        assertEquals("$ 8.50", text(confirm, R.id.total_price));
+        assertEquals("$ 8.50", Ui.text(confirm, R.id.total_price));
 
         pay(confirm);
         Ui.next(confirm, ThankYouActivity.class);
@@ -142,7 +142,7 @@ public class OrderFlowTest {
     @Test
     public void promoCodeLowersThePriceUntilRemoved() {
         ConfirmDetailActivity confirm = details(stamp(home(), "8"), 1);
-        assertEquals("$ 15.00", text(confirm, R.id.total_price));
+        assertEquals("$ 15.00", Ui.text(confirm, R.id.total_price));
         confirm.findViewById(R.id.add_promo).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText code = dialog.findViewById(R.id.coupon_code);
@@ -158,11 +158,11 @@ public class OrderFlowTest {
         code.setText(" Welcome10 ");
         dialog.findViewById(R.id.redeem).performClick();
         Ui.await(() -> !dialog.isShowing());
-        assertEquals("Promo Code Applied", text(confirm, R.id.coupon_text));
-        assertEquals("$ 13.80", text(confirm, R.id.total_price));
+        assertEquals("Promo Code Applied", Ui.text(confirm, R.id.coupon_text));
+        assertEquals("$ 13.80", Ui.text(confirm, R.id.total_price));
 
         confirm.findViewById(R.id.remove).performClick();
-        assertEquals("$ 15.00", text(confirm, R.id.total_price));
+        assertEquals("$ 15.00", Ui.text(confirm, R.id.total_price));
     }
 
     @Test
@@ -171,7 +171,7 @@ public class OrderFlowTest {
         questions.findViewById(R.id.second_yes).performClick();
         questions.findViewById(R.id.forth_no).performClick();
         questions.findViewById(R.id.next).performClick();
-        assertEquals("- Item too heavy\n- International shipping not supported", text(Ui.next(questions, SorryActivity.class), R.id.reason));
+        assertEquals("- Item too heavy\n- International shipping not supported", Ui.text(Ui.next(questions, SorryActivity.class), R.id.reason));
 
         questions.findViewById(R.id.second_no).performClick();
         questions.findViewById(R.id.forth_yes).performClick();
@@ -179,7 +179,7 @@ public class OrderFlowTest {
         second.findViewById(R.id.first_no).performClick();
         second.findViewById(R.id.forth_yes).performClick();
         button(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("- Item dimensions too large", text(Ui.next(second, SorryActivity.class), R.id.reason));
+        assertEquals("- Item dimensions too large", Ui.text(Ui.next(second, SorryActivity.class), R.id.reason));
     }
 
     // ---- the screens in the order the user meets them
@@ -194,11 +194,11 @@ public class OrderFlowTest {
 
     /** Two items, the first with quantity 2, then next. */
     private PackageQuestionsActivity items(MainActivity main) {
-        type(main, R.id.product_category, "Books");
+        Ui.type(main, R.id.product_category, "Books");
         main.findViewById(R.id.increase).performClick();
         main.findViewById(R.id.next).performClick();
         button(DialogInterface.BUTTON_POSITIVE);
-        type(main, R.id.product_category, "Shoes");
+        Ui.type(main, R.id.product_category, "Shoes");
         main.findViewById(R.id.add_more_item).performClick();
         button(DialogInterface.BUTTON_POSITIVE);
         main.findViewById(R.id.next).performClick();
@@ -238,9 +238,9 @@ public class OrderFlowTest {
         second.findViewById(R.id.first_no).performClick();
         second.findViewById(R.id.forth_no).performClick();
         ProductDimensionActivity dimension = Ui.next(second, ProductDimensionActivity.class);
-        type(dimension, R.id.item_length, "10");
-        type(dimension, R.id.item_width, "8");
-        type(dimension, R.id.item_height, "4");
+        Ui.type(dimension, R.id.item_length, "10");
+        Ui.type(dimension, R.id.item_width, "8");
+        Ui.type(dimension, R.id.item_height, "4");
         dimension.findViewById(R.id.next).performClick();
         PackageSelectionActivity selection = Ui.next(dimension, PackageSelectionActivity.class);
         tap(selection.findViewById(R.id.card_recycler_view), 1);
@@ -253,7 +253,7 @@ public class OrderFlowTest {
         main.findViewById(R.id.stamp).performClick();
         button(DialogInterface.BUTTON_POSITIVE);
         StampMailActivity stamp = Ui.next(main, StampMailActivity.class);
-        type(stamp, R.id.qty, quantity);
+        Ui.type(stamp, R.id.qty, quantity);
         stamp.findViewById(R.id.next).performClick();
         return Ui.next(stamp, SenderInfoActivity.class);
     }
@@ -261,7 +261,7 @@ public class OrderFlowTest {
     /** Sender, one receiver or a batch, tomorrow's second slot, the front door, the free value tier. */
     private ConfirmDetailActivity details(SenderInfoActivity sender, int receivers) {
         address(sender, "Home", "10001", "New York");
-        type(sender, R.id.state, "NY");
+        Ui.type(sender, R.id.state, "NY");
         sender.findViewById(R.id.next).performClick();
         ReceiverInfoActivity receiver = Ui.next(sender, ReceiverInfoActivity.class);
         if (receivers > 1) receiver.findViewById(R.id.batchorderlayout).performClick();
@@ -297,14 +297,14 @@ public class OrderFlowTest {
     }
 
     private void address(Activity form, String title, String zip, String city) {
-        type(form, R.id.title, title);
-        type(form, R.id.firstname, "Ann");
-        type(form, R.id.lastname, "Lee");
-        type(form, R.id.address, "1 Main St");
-        type(form, R.id.email, "ann@mail.example");
-        type(form, R.id.phone, "5550100");
-        type(form, R.id.zipcode, zip);
-        Ui.await(() -> city.equals(text(form, R.id.city)));
+        Ui.type(form, R.id.title, title);
+        Ui.type(form, R.id.firstname, "Ann");
+        Ui.type(form, R.id.lastname, "Lee");
+        Ui.type(form, R.id.address, "1 Main St");
+        Ui.type(form, R.id.email, "ann@mail.example");
+        Ui.type(form, R.id.phone, "5550100");
+        Ui.type(form, R.id.zipcode, zip);
+        Ui.await(() -> city.equals(Ui.text(form, R.id.city)));
     }
 
     /** The user's card entry in the drop-in, which can't run here, answered with the nonce it would give. */
@@ -342,18 +342,6 @@ public class OrderFlowTest {
         (dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(which)
                 : ((androidx.appcompat.app.AlertDialog) dialog).getButton(which)).performClick();
         idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static void idle() {

@@ -109,28 +109,16 @@ public class OrdersTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static List<String> orderNumbers(RecyclerView list) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) out.add(text(row(list, i), R.id.order_id));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) out.add(Ui.text(row(list, i), R.id.order_id));
         return out;
     }
 
     private static OrderDetailsActivity open(MainActivity main, RecyclerView list, int position, String order) {
         row(list, position).findViewById(R.id.main_layout).performClick();
         OrderDetailsActivity details = Ui.next(main, OrderDetailsActivity.class);
-        Ui.await(() -> text(details, R.id.order_id).equals(order));
+        Ui.await(() -> Ui.text(details, R.id.order_id).equals(order));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return details;
     }
@@ -150,25 +138,25 @@ public class OrdersTest {
 
         RecyclerView current = tab(main, R.id.tab_current, R.id.card_recycler_view);
         assertEquals(Arrays.asList(d, a), orderNumbers(current));
-        assertEquals("9 Elm St, Miami, FL 33101", text(row(current, 0), R.id.dropoff_address));
+        assertEquals("9 Elm St, Miami, FL 33101", Ui.text(row(current, 0), R.id.dropoff_address));
         OrderDetailsActivity details = open(main, current, 0, d);
-        assertEquals("Awaiting Item Pickup", text(details, R.id.status));
-        assertEquals("Will be posted shortly", text(details, R.id.tracking_no));
-        assertEquals("$ 25.50", text(details, R.id.order_amount));
-        assertEquals("01-15-2030", text(details, R.id.pickup_date));
+        assertEquals("Awaiting Item Pickup", Ui.text(details, R.id.status));
+        assertEquals("Will be posted shortly", Ui.text(details, R.id.tracking_no));
+        assertEquals("$ 25.50", Ui.text(details, R.id.order_amount));
+        assertEquals("01-15-2030", Ui.text(details, R.id.pickup_date));
         assertEquals(2, ((RecyclerView) details.findViewById(R.id.recycler_item)).getAdapter().getItemCount());
         details.findViewById(R.id.item_image).performClick();
         assertEquals("No Image available for this order", ShadowToast.getTextOfLatestToast());
 
         RecyclerView past = tab(main, R.id.tab_past, R.id.card_recycler_view);
         assertEquals(Arrays.asList(refunded, batch), orderNumbers(past));
-        assertEquals("Multiple addresses, click to view", text(row(past, 1), R.id.dropoff_address));
+        assertEquals("Multiple addresses, click to view", Ui.text(row(past, 1), R.id.dropoff_address));
         details = open(main, past, 1, batch);
-        assertEquals("Item Delivered", text(details, R.id.status));
-        assertEquals("$ 31.50", text(details, R.id.order_amount));
+        assertEquals("Item Delivered", Ui.text(details, R.id.status));
+        assertEquals("$ 31.50", Ui.text(details, R.id.order_amount));
         RecyclerView drops = details.findViewById(R.id.address_recycler);
         assertEquals(2, drops.getAdapter().getItemCount());
-        assertEquals("7 Bay Rd, Seattle, WA 98101", text(row(drops, 1), R.id.txt_receiver_address));
+        assertEquals("7 Bay Rd, Seattle, WA 98101", Ui.text(row(drops, 1), R.id.txt_receiver_address));
         details.findViewById(R.id.track).performClick();
         assertEquals("https://track.example/9400111", shadowOf(details).getNextStartedActivity().getDataString());
         details.findViewById(R.id.item_image).performClick();
@@ -182,20 +170,20 @@ public class OrdersTest {
         admin(order, "order_status", "2", "order_declined_reason", "a locked gate");
         MainActivity main = main();
         OrderDetailsActivity details = open(main, tab(main, R.id.tab_current, R.id.card_recycler_view), 0, order);
-        assertEquals("Pickup Unsuccessful", text(details, R.id.status));
-        assertEquals("Sorry, our driver was unable to pick up your item(s) due to a locked gate", text(details, R.id.reschedule_text));
+        assertEquals("Pickup Unsuccessful", Ui.text(details, R.id.status));
+        assertEquals("Sorry, our driver was unable to pick up your item(s) due to a locked gate", Ui.text(details, R.id.reschedule_text));
 
         details.findViewById(R.id.reschedule_button).performClick();
         SenderInfoActivity sender = Ui.next(details, SenderInfoActivity.class);
-        type(sender, R.id.zipcode, "60601");
-        Ui.await(() -> text(sender, R.id.city).equals("Chicago"));
-        type(sender, R.id.title, "Office");
-        type(sender, R.id.firstname, "Bob");
-        type(sender, R.id.lastname, "Stone");
-        type(sender, R.id.address, "200 Lake St");
-        type(sender, R.id.email, "bob@mail.example");
-        type(sender, R.id.state, "IL");
-        type(sender, R.id.phone, "5559876543");
+        Ui.type(sender, R.id.zipcode, "60601");
+        Ui.await(() -> Ui.text(sender, R.id.city).equals("Chicago"));
+        Ui.type(sender, R.id.title, "Office");
+        Ui.type(sender, R.id.firstname, "Bob");
+        Ui.type(sender, R.id.lastname, "Stone");
+        Ui.type(sender, R.id.address, "200 Lake St");
+        Ui.type(sender, R.id.email, "bob@mail.example");
+        Ui.type(sender, R.id.state, "IL");
+        Ui.type(sender, R.id.phone, "5559876543");
         sender.findViewById(R.id.next).performClick();
 
         DateTimeSelectionActivity date = Ui.next(sender, DateTimeSelectionActivity.class);
@@ -209,7 +197,7 @@ public class OrdersTest {
         date.findViewById(R.id.next).performClick();
 
         PickupMethodActivity method = Ui.next(date, PickupMethodActivity.class);
-        assertEquals("Confirm", text(method, R.id.txtDone));
+        assertEquals("Confirm", Ui.text(method, R.id.txtDone));
         method.findViewById(R.id.back_door_layout).performClick();
         method.findViewById(R.id.next).performClick();
         String done = "Order Details Updated Successfully.";
