@@ -100,7 +100,7 @@ public class OrderFlowTest {
 
         JSONObject order = orders().getJSONArray("UserData").getJSONObject(0);
         assertEquals("A deliverease driver will pick up the tote bag containing your item(s) on " + order.getString("order_pickup_date")
-                + " between 10:00 AM - 12:00 PM", Ui.text(thanks, R.id.message));
+                + " between 12:00 PM - 03:00 PM", Ui.text(thanks, R.id.message));
         assertEquals("Books(2), Shoes(1)", order.getString("order_item_type"));
         assertEquals("13_ons", order.getString("request_type"));
         assertEquals(2, order.getJSONArray("batchaddress").length());
@@ -258,7 +258,7 @@ public class OrderFlowTest {
         return Ui.next(stamp, SenderInfoActivity.class);
     }
 
-    /** Sender, one receiver or a batch, tomorrow's second slot, the front door, the free value tier. */
+    /** Sender, one receiver or a batch, tomorrow's first afternoon slot, the front door, the free value tier. */
     private ConfirmDetailActivity details(SenderInfoActivity sender, int receivers) {
         address(sender, "Home", "10001", "New York");
         Ui.type(sender, R.id.state, "NY");
@@ -281,7 +281,7 @@ public class OrderFlowTest {
         // the user picks tomorrow; the calendar's day cells can't be tapped here, so its listener is told directly
         CalendarView.OnDateChangeListener pick = ReflectionHelpers.getField(ReflectionHelpers.getField(calendar, "mDelegate"), "mOnDateChangeListener");
         pick.onSelectedDayChange(calendar, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        ((Spinner) date.findViewById(R.id.time)).setSelection(1);
+        ((Spinner) date.findViewById(R.id.time)).setSelection(2);
         idle();
         date.findViewById(R.id.next).performClick();
         PickupMethodActivity pickup = Ui.next(date, PickupMethodActivity.class);

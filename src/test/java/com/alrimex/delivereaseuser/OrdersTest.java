@@ -62,7 +62,7 @@ public class OrdersTest {
                 SharedPresencesUtility.getAccessToken(RuntimeEnvironment.getApplication()), "order_type", "single",
                 "order_item_type", "Books(2),Shoes(1)", "order_item_value", "$51-100", "order_total_value", "25.5",
                 "order_item_package_type", "Small Box", "order_product_length", "8", "order_product_width", "8",
-                "order_product_height", "6", "order_pickup_date", "01-15-2030", "order_pickup_time", "08:00 AM - 10:00 AM",
+                "order_product_height", "6", "order_pickup_date", "01-15-2030", "order_pickup_time", "06:00 AM - 09:00 AM",
                 "order_pickup_method", "Front Door", "order_address_pickup_title", "Home", "order_address_pickup_name", "Ann Lee",
                 "order_address_pickup", "1 Main St", "order_address_pickup_city", "Chicago", "order_address_pickup_state", "IL",
                 "order_address_pickup_zip", "60601", "order_address_pickup_phone", "5551234567", "order_address_drop", "9 Elm St",
@@ -208,7 +208,7 @@ public class OrdersTest {
 
         JSONObject held = Ui.post(API + "singleorder", "orderid", order).getJSONArray("UserData").getJSONObject(0);
         assertEquals(String.format(Locale.US, "%1$tm-%1$td-%1$tY", day), held.getString("order_pickup_date"));
-        assertEquals("10:00 AM - 12:00 PM", held.getString("order_pickup_time"));
+        assertEquals("09:00 AM - 12:00 PM", held.getString("order_pickup_time"));
         assertEquals("200 Lake St", held.getString("order_address_pickup"));
         assertEquals("Bob Stone", held.getString("order_address_pickup_name"));
         assertEquals("Back Door", held.getString("order_pickup_method"));
