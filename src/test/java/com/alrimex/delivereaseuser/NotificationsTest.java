@@ -85,6 +85,8 @@ public class NotificationsTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(2, held().length());
         assertEquals(first, held().getJSONObject(1).getString("notify_order"));
+        OrdersTest.row(list, 1).findViewById(R.id.main_layout).performClick();
+        assertEquals(first, Ui.next(main, OrderDetailsActivity.class).getIntent().getStringExtra("order_id"));
 
         main.findViewById(R.id.clear_all).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

@@ -67,7 +67,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         viewHolder.main_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                int i = viewHolder.getAdapterPosition();
                 // "deliver", "refund" and "track" open order details with an empty task. "decline"
                 // and "reschedule" open them with task "change" and activity "home". Any other
                 // action ignores the tap.
