@@ -75,6 +75,12 @@ public final class Ui {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** Runs the stand-in as one that answers HTTP 500 to the given endpoints and serves the rest (a restart empties it). */
+    public static void failing(String... endpoints) {
+        StandIn.start("standin.FailingBackend");
+        post("https://api.example/api/failing", "endpoints", String.join(",", endpoints));
+    }
+
     private static final AtomicInteger users = new AtomicInteger();
 
     /** Posts a form to the stand-in (any host the app names) and returns its JSON reply. */
