@@ -126,6 +126,13 @@ public class OrderFlowTest {
 
         confirm.findViewById(R.id.change).performClick();
         TipActivity tip = Ui.next(confirm, TipActivity.class);
+        tip.findViewById(R.id.other_layout).performClick();
+        Dialog other = ShadowDialog.getLatestDialog();
+        EditText amount = other.findViewById(R.id.coupon_code);
+        amount.setText(".");
+        other.findViewById(R.id.redeem).performClick();
+        assertEquals("Please enter amount", String.valueOf(amount.getError()));
+        other.dismiss();
         tip.findViewById(R.id.four_layout).performClick();
         tip.findViewById(R.id.submit).performClick();
         shadowOf(confirm).receiveResult(tip.getIntent(), shadowOf(tip).getResultCode(), shadowOf(tip).getResultIntent());
@@ -141,8 +148,8 @@ public class OrderFlowTest {
 
     @Test
     public void promoCodeLowersThePriceUntilRemoved() {
-        ConfirmDetailActivity confirm = details(stamp(home(), "8"), 1);
-        assertEquals("$ 15.00", Ui.text(confirm, R.id.total_price));
+        ConfirmDetailActivity confirm = details(stamp(home(), "10"), 1);
+        assertEquals("$ 19.00", Ui.text(confirm, R.id.total_price)); // $15.00 suggests the $4.00 tip of $15-20
         confirm.findViewById(R.id.add_promo).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText code = dialog.findViewById(R.id.coupon_code);
@@ -159,10 +166,10 @@ public class OrderFlowTest {
         dialog.findViewById(R.id.redeem).performClick();
         Ui.await(() -> !dialog.isShowing());
         assertEquals("Promo Code Applied", Ui.text(confirm, R.id.coupon_text));
-        assertEquals("$ 13.80", Ui.text(confirm, R.id.total_price));
+        assertEquals("$ 17.50", Ui.text(confirm, R.id.total_price));
 
         confirm.findViewById(R.id.remove).performClick();
-        assertEquals("$ 15.00", Ui.text(confirm, R.id.total_price));
+        assertEquals("$ 19.00", Ui.text(confirm, R.id.total_price));
     }
 
     @Test

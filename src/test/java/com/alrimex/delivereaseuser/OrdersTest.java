@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +43,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /** J9 orders (current and past lists, details) and J10 reschedule of a failed pickup, from MainActivity. */
@@ -165,6 +167,24 @@ public class OrdersTest {
     }
 
     @Test
+    public void aResumedOrderShowsItsNewStatusWithoutTheRescheduleOption() {
+        String order = place();
+        admin(order, "order_status", "3");
+        MainActivity main = main();
+        row(tab(main, R.id.tab_current, R.id.card_recycler_view), 0).findViewById(R.id.main_layout).performClick();
+        ActivityController<OrderDetailsActivity> screen = Robolectric.buildActivity(OrderDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        OrderDetailsActivity details = screen.get();
+        Ui.await(() -> Ui.text(details, R.id.status).equals("Pickup Unsuccessful"));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.reschedule_layout).getVisibility());
+
+        screen.pause().stop();
+        admin(order, "order_status", "1", "order_item_status", "2"); // meanwhile the driver came back and picked it up
+        screen.restart().start().resume();
+        Ui.await(() -> Ui.text(details, R.id.status).equals("Item Picked up"));
+        assertEquals(View.GONE, details.findViewById(R.id.reschedule_layout).getVisibility());
+    }
+
+    @Test
     public void reschedulesAFailedPickup() throws JSONException {
         String order = place();
         admin(order, "order_status", "2", "order_declined_reason", "a locked gate");
@@ -186,14 +206,27 @@ public class OrdersTest {
         Ui.type(sender, R.id.phone, "5559876543");
         sender.findViewById(R.id.next).performClick();
 
-        DateTimeSelectionActivity date = Ui.next(sender, DateTimeSelectionActivity.class);
+        // a phone set to Chinese, whose AM/PM markers differ, at 3 AM local time: today offers the slots from 9 AM on
+        Locale locale = Locale.getDefault();
+        TimeZone zone = TimeZone.getDefault();
+        Locale.setDefault(Locale.CHINA);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT+%02d:00",
+                (27 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)) % 24)));
+        DateTimeSelectionActivity date;
+        try {
+            date = Ui.next(sender, DateTimeSelectionActivity.class);
+            assertEquals(3, ((Spinner) date.findViewById(R.id.time)).getAdapter().getCount());
+        } finally {
+            Locale.setDefault(locale);
+            TimeZone.setDefault(zone);
+        }
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 2);
         CalendarView calendar = date.findViewById(R.id.calendarView);
         CalendarView.OnDateChangeListener picked = ReflectionHelpers.getField(ReflectionHelpers.getField(calendar, "mDelegate"), "mOnDateChangeListener");
         picked.onSelectedDayChange(calendar, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        ((Spinner) date.findViewById(R.id.time)).setSelection(1);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the user keeps the slot the spinner shows for that day
+        assertEquals("06:00 AM - 09:00 AM", ((Spinner) date.findViewById(R.id.time)).getSelectedItem());
         date.findViewById(R.id.next).performClick();
 
         PickupMethodActivity method = Ui.next(date, PickupMethodActivity.class);
@@ -208,7 +241,7 @@ public class OrdersTest {
 
         JSONObject held = Ui.post(API + "singleorder", "orderid", order).getJSONArray("UserData").getJSONObject(0);
         assertEquals(String.format(Locale.US, "%1$tm-%1$td-%1$tY", day), held.getString("order_pickup_date"));
-        assertEquals("09:00 AM - 12:00 PM", held.getString("order_pickup_time"));
+        assertEquals("06:00 AM - 09:00 AM", held.getString("order_pickup_time"));
         assertEquals("200 Lake St", held.getString("order_address_pickup"));
         assertEquals("Bob Stone", held.getString("order_address_pickup_name"));
         assertEquals("Back Door", held.getString("order_pickup_method"));

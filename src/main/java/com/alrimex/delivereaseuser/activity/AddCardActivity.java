@@ -116,7 +116,7 @@ public class AddCardActivity extends BaseActivity implements SingleUploadBroadca
     private void sendPayments() {
 
         showProgressBar();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, "https://payments.example/api/braintree/checkout.php",
                 new Response.Listener<String>()
@@ -179,12 +179,18 @@ public class AddCardActivity extends BaseActivity implements SingleUploadBroadca
 
         postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
         queue.add(postRequest);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                queue.stop();
+            }
+        });
     }
 
     private void fetchtoken() {
 
         showProgressBar();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
 
         StringRequest postRequest = new StringRequest(Request.Method.POST,
                 "https://payments.example/api/braintree/main.php",
@@ -243,6 +249,12 @@ public class AddCardActivity extends BaseActivity implements SingleUploadBroadca
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
         queue.add(postRequest);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                queue.stop();
+            }
+        });
 
     }
 
@@ -338,7 +350,7 @@ public class AddCardActivity extends BaseActivity implements SingleUploadBroadca
                 {
 
                     showProgressBar();
-                    RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                    final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
 
                     StringRequest postRequest = new StringRequest(Request.Method.POST, updateprofileurl,
                             new Response.Listener<String>()
@@ -355,6 +367,11 @@ public class AddCardActivity extends BaseActivity implements SingleUploadBroadca
 
                                         if (responseresult.equals("200")) {
                                             hideProgressBar();
+                                            Intent intent = new Intent(getApplicationContext(), ThankYouActivity.class);
+                                            intent.putExtra("time_slot", SharedPresencesUtility.getorder_pickup_time(getApplicationContext()));
+                                            intent.putExtra("sunday", SharedPresencesUtility.getorder_pickup_date_sunday(getApplicationContext()));
+                                            intent.putExtra("order_date", SharedPresencesUtility.getorder_pickup_date(getApplicationContext()));
+                                            intent.putExtra("order_id", successresponce.optString("order_number"));
 
                                             sharedPresencesUtility.setorder_item_type(getApplicationContext(), "");
                                             sharedPresencesUtility.setorder_item_desc(getApplicationContext(), "");
@@ -403,7 +420,6 @@ public class AddCardActivity extends BaseActivity implements SingleUploadBroadca
                                             sharedPresencesUtility.setorder_item_package_type(getApplicationContext(),"");
                                             sharedPresencesUtility.setorder_type(getApplicationContext(),"");
 
-                                            Intent intent = new Intent(getApplicationContext(), ThankYouActivity.class);
                                             startActivity(intent);
                                             finishAffinity();
 
@@ -437,9 +453,9 @@ public class AddCardActivity extends BaseActivity implements SingleUploadBroadca
                             params.put("accesstoken", sharedPresencesUtility.getAccessToken(getApplicationContext()));
                             params.put("order_item_type", SharedPresencesUtility.getorder_item_type(getApplicationContext()));
                             params.put("order_item_desc", SharedPresencesUtility.getorder_item_desc(getApplicationContext()));
-                            params.put("order_product_width", SharedPresencesUtility.getorder_product_height(getApplicationContext()));
+                            params.put("order_product_width", SharedPresencesUtility.getorder_product_width(getApplicationContext()));
                             params.put("order_product_length", SharedPresencesUtility.getorder_product_length(getApplicationContext()));
-                            params.put("order_product_height", SharedPresencesUtility.getorder_product_width(getApplicationContext()));
+                            params.put("order_product_height", SharedPresencesUtility.getorder_product_height(getApplicationContext()));
                             params.put("order_address_pickup_title", SharedPresencesUtility.getorder_address_pickup_title(getApplicationContext()));
                             params.put("order_address_pickup_name", SharedPresencesUtility.getorder_address_pickup_name(getApplicationContext()));
                             params.put("order_address_pickup", SharedPresencesUtility.getorder_address_pickup(getApplicationContext()));
@@ -471,13 +487,19 @@ public class AddCardActivity extends BaseActivity implements SingleUploadBroadca
                             params.put("order_item_adult_sign", SharedPresencesUtility.getorder_item_adult_sign(getApplicationContext()));
                             params.put("order_item_insurance", SharedPresencesUtility.getorder_item_insurance(getApplicationContext()));
                             params.put("order_item_package_type", SharedPresencesUtility.getorder_item_package_type(getApplicationContext()));
-                            params.put("request_type", SharedPresencesUtility.getorder_type(getApplicationContext()));
+                            params.put("request_type", SharedPresencesUtility.getrequest_type(getApplicationContext()));
                             params.put("order_stamp_qty", SharedPresencesUtility.getorder_stamp_qty(getApplicationContext()));
 
                             return params;
                         }
                     };
                     queue.add(postRequest);
+                    queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+                        @Override
+                        public void onRequestFinished(Request<String> request) {
+                            queue.stop();
+                        }
+                    });
                 }
                 else
                 {
@@ -490,9 +512,9 @@ public class AddCardActivity extends BaseActivity implements SingleUploadBroadca
                             .addParameter("accesstoken", SharedPresencesUtility.getAccessToken(getApplicationContext()))
                             .addParameter("order_item_type", SharedPresencesUtility.getorder_item_type(getApplicationContext()))
                             .addParameter("order_item_desc", SharedPresencesUtility.getorder_item_desc(getApplicationContext()))
-                            .addParameter("order_product_width", SharedPresencesUtility.getorder_product_height(getApplicationContext()))
+                            .addParameter("order_product_width", SharedPresencesUtility.getorder_product_width(getApplicationContext()))
                             .addParameter("order_product_length", SharedPresencesUtility.getorder_product_length(getApplicationContext()))
-                            .addParameter("order_product_height", SharedPresencesUtility.getorder_product_width(getApplicationContext()))
+                            .addParameter("order_product_height", SharedPresencesUtility.getorder_product_height(getApplicationContext()))
                             .addParameter("order_address_pickup_title", SharedPresencesUtility.getorder_address_pickup_title(getApplicationContext()))
                             .addParameter("order_address_pickup_name", SharedPresencesUtility.getorder_address_pickup_name(getApplicationContext()))
                             .addParameter("order_address_pickup", SharedPresencesUtility.getorder_address_pickup(getApplicationContext()))
@@ -511,7 +533,7 @@ public class AddCardActivity extends BaseActivity implements SingleUploadBroadca
                             .addParameter("order_address_drop_email", SharedPresencesUtility.getorder_address_drop_email(getApplicationContext()))
                             .addParameter("order_address_drop_phone", SharedPresencesUtility.getorder_address_drop_phone(getApplicationContext()))
                             .addParameter("order_address_drop_type", SharedPresencesUtility.getorder_address_drop_type(getApplicationContext()))
-                            .addParameter("order_address_confirmation", "No")
+                            .addParameter("order_address_confirmation", SharedPresencesUtility.getorder_address_confirmation(getApplicationContext()))
                             .addParameter("order_type", "single")
                             .addParameter("order_pickup_date", SharedPresencesUtility.getorder_pickup_date(getApplicationContext()))
                             .addParameter("order_pickup_time", SharedPresencesUtility.getorder_pickup_time(getApplicationContext()))
@@ -524,7 +546,7 @@ public class AddCardActivity extends BaseActivity implements SingleUploadBroadca
                             .addParameter("order_item_adult_sign", SharedPresencesUtility.getorder_item_adult_sign(getApplicationContext()))
                             .addParameter("order_item_insurance", SharedPresencesUtility.getorder_item_insurance(getApplicationContext()))
                             .addParameter("order_item_package_type", SharedPresencesUtility.getorder_item_package_type(getApplicationContext()))
-                            .addParameter("request_type", SharedPresencesUtility.getorder_type(getApplicationContext()))
+                            .addParameter("request_type", SharedPresencesUtility.getrequest_type(getApplicationContext()))
                             .addParameter("order_stamp_qty", SharedPresencesUtility.getorder_stamp_qty(getApplicationContext()))
                             .setMaxRetries(2)
                             .startUpload(); //Starting the upload
@@ -570,9 +592,47 @@ public class AddCardActivity extends BaseActivity implements SingleUploadBroadca
 
             if (responseresult.equals("200")) {
                 hideProgressBar();
-
-
                 Intent intent = new Intent(getApplicationContext(), ThankYouActivity.class);
+                intent.putExtra("time_slot", SharedPresencesUtility.getorder_pickup_time(getApplicationContext()));
+                intent.putExtra("sunday", SharedPresencesUtility.getorder_pickup_date_sunday(getApplicationContext()));
+                intent.putExtra("order_date", SharedPresencesUtility.getorder_pickup_date(getApplicationContext()));
+                intent.putExtra("order_id", successresponce.optString("order_number"));
+                sharedPresencesUtility.setorder_image(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_item_type(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_item_desc(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_product_height(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_product_length(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_product_width(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_address_pickup_title(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_address_pickup_name(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_address_pickup(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_address_pickup_city(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_address_pickup_state(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_address_pickup_email(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_address_pickup_phone(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_address_pickup_type(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_address_pickup_zip(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_address_drop_title(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_address_drop_name(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_address_drop(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_address_drop_city(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_address_drop_state(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_address_drop_zip(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_address_drop_email(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_address_drop_phone(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_address_drop_type(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_pickup_date(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_pickup_time(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_pickup_method(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_pickup_method_details(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_item_value(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_total_value(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_item_fragile(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_item_sign(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_item_adult_sign(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_item_insurance(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_item_package_type(getApplicationContext(), "");
+                sharedPresencesUtility.setorder_type(getApplicationContext(), "");
                 startActivity(intent);
                 finishAffinity();
 
@@ -584,6 +644,7 @@ public class AddCardActivity extends BaseActivity implements SingleUploadBroadca
 
         } catch (JSONException e) {
             e.printStackTrace();
+            hideProgressBar();
         }
 
     }
@@ -635,13 +696,11 @@ public class AddCardActivity extends BaseActivity implements SingleUploadBroadca
     }
 
     public static void copy(Context context, Uri srcUri, File dstFile) {
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(srcUri);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(srcUri)) {
             if (inputStream == null) return;
-            OutputStream outputStream = new FileOutputStream(dstFile);
-            IoUtils.copy(inputStream, outputStream);
-            inputStream.close();
-            outputStream.close();
+            try (OutputStream outputStream = new FileOutputStream(dstFile)) {
+                IoUtils.copy(inputStream, outputStream);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -92,7 +92,7 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
     String lastdigits = "";
     String discount_amount="$0.00",coupon_code = "";
     private final SingleUploadBroadcastReceiver uploadReceiver = new SingleUploadBroadcastReceiver();
-    String updateprofileurl = "http://parcelhub.example/api/orderrequest";
+    String updateprofileurl = "https://parcelhub.example/api/orderrequest";
     TextView coupon_text;
     AlertDialog alertDialog;
     EditText coupon;
@@ -176,7 +176,7 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
             }
         });
 
-        if (getAddressDataList.size()>1){
+        if (getAddressDataList!=null && getAddressDataList.size()>1){
             single_receiver_data.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             confirmAddressAdapter = new ConfirmAddressAdapter(ConfirmDetailActivity.this,getAddressDataList);
@@ -224,7 +224,7 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
             receiver_name.setText(SharedPresencesUtility.getorder_address_drop_name(getApplicationContext()));
             receiver_phone.setText(SharedPresencesUtility.getorder_address_drop_phone(getApplicationContext()));
             receiver_address.setText(SharedPresencesUtility.getorder_address_drop(getApplicationContext())+", "+SharedPresencesUtility.getorder_address_drop_city(getApplicationContext())+", "+SharedPresencesUtility.getorder_address_drop_state(getApplicationContext())+" "+SharedPresencesUtility.getorder_address_drop_zip(getApplicationContext()));
-        }else {
+        }else if (getAddressDataList!=null){
             receiver_name.setText(getAddressDataList.get(0).getUsername());
             receiver_phone.setText(getAddressDataList.get(0).getPhone());
             receiver_address.setText(getAddressDataList.get(0).getAddress()+", "+getAddressDataList.get(0).getCity()+", "+getAddressDataList.get(0).getState()+"-"+getAddressDataList.get(0).getZipcode());
@@ -473,7 +473,7 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
 
     private void sendPayments() {
         showProgressBar();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         final StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://parcelhub.example/api/braintree/checkout.php",
                 new com.android.volley.Response.Listener<String>() {
@@ -609,12 +609,18 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
                 1,
                 1.0f));
         queue.add(stringRequest);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                queue.stop();
+            }
+        });
     }
 
     private void fetchtoken() {
         showProgressBar();
         Log.d("braintree_token", sharedPresencesUtility.getbraintree_customer_id(getApplicationContext()));
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         final StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://parcelhub.example/api/braintree/main.php",
                 new com.android.volley.Response.Listener<String>() {
@@ -673,6 +679,12 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
                 1,
                 1.0f));
         queue.add(stringRequest);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                queue.stop();
+            }
+        });
     }
 
 
@@ -777,7 +789,7 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
 
                 }else {
                     showProgressBar();
-                    RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                    final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, updateprofileurl,
                             new com.android.volley.Response.Listener<String>() {
                                 @Override
@@ -922,6 +934,12 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
                             1,
                             1.0f));
                     queue.add(stringRequest);
+                    queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+                        @Override
+                        public void onRequestFinished(Request<String> request) {
+                            queue.stop();
+                        }
+                    });
                 }
             } catch (Exception exc) {
                 Log.d("mulipart_exception", exc.getMessage());
@@ -1064,13 +1082,11 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
     }
 
     public static void copy(Context context, Uri srcUri, File dstFile) {
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(srcUri);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(srcUri)) {
             if (inputStream == null) return;
-            OutputStream outputStream = new FileOutputStream(dstFile);
-            IoUtils.copy(inputStream, outputStream);
-            inputStream.close();
-            outputStream.close();
+            try (OutputStream outputStream = new FileOutputStream(dstFile)) {
+                IoUtils.copy(inputStream, outputStream);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -1085,27 +1101,27 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
     void settippingamount(double new_amount){
        if (new_amount<10){
            tip_amount.setText("$ 2.00");
-       }else if (new_amount>10.01 && new_amount<15){
+       }else if (new_amount>=10 && new_amount<15){
            tip_amount.setText("$ 3.00");
-       }else if (new_amount>15.01 && new_amount<20){
+       }else if (new_amount>=15 && new_amount<20){
            tip_amount.setText("$ 4.00");
-       }else if (new_amount>20.01 && new_amount<25){
+       }else if (new_amount>=20 && new_amount<25){
            tip_amount.setText("$ 5.00");
-       }else if (new_amount>25.01 && new_amount<30){
+       }else if (new_amount>=25 && new_amount<30){
            tip_amount.setText("$ 6.00");
-       }else if (new_amount>30.01 && new_amount<40){
+       }else if (new_amount>=30 && new_amount<40){
            tip_amount.setText("$ 8.00");
-       }else if (new_amount>40.01 && new_amount<50){
+       }else if (new_amount>=40 && new_amount<50){
            tip_amount.setText("$ 10.00");
-       }else if (new_amount>50.01 && new_amount<60){
+       }else if (new_amount>=50 && new_amount<60){
            tip_amount.setText("$ 12.00");
-       }else if (new_amount>60.01 && new_amount<70){
+       }else if (new_amount>=60 && new_amount<70){
            tip_amount.setText("$ 14.00");
-       }else if (new_amount>70.01 && new_amount<80){
+       }else if (new_amount>=70 && new_amount<80){
            tip_amount.setText("$ 16.00");
-       }else if (new_amount>80.01 && new_amount<90){
+       }else if (new_amount>=80 && new_amount<90){
            tip_amount.setText("$ 18.00");
-       }else if (new_amount>90.01 && new_amount<100){
+       }else if (new_amount>=90 && new_amount<100){
            tip_amount.setText("$ 20.00");
        }else {
            tip_amount.setText("$ 25.00");

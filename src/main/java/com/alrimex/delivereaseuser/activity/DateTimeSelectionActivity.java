@@ -307,6 +307,9 @@ public class DateTimeSelectionActivity extends AppCompatActivity {
                     bank_name_adapter.addAll(new_time_array);
                     bank_name_adapter.notifyDataSetChanged();
                 }
+                // Setting the adapter again selects the first slot of the new list, so the slot
+                // listener also runs when the spinner would keep its position in a changed list.
+                time.setAdapter(bank_name_adapter);
             }
         });
 
@@ -318,12 +321,12 @@ public class DateTimeSelectionActivity extends AppCompatActivity {
      */
     private boolean checktime(String time_a, String time_b) {
         try {
-            Date indiatime = new SimpleDateFormat("hh:mm aaa").parse(time_a);
-            Date Japantime = new SimpleDateFormat("hh:mm aaa").parse(time_b);
+            Date indiatime = new SimpleDateFormat("hh:mm aaa", Locale.US).parse(time_a);
+            Date Japantime = new SimpleDateFormat("hh:mm aaa", Locale.US).parse(time_b);
 
-            String current_time_format = new SimpleDateFormat("hh:mm aaa").format(Calendar.getInstance().getTime());
+            String current_time_format = new SimpleDateFormat("hh:mm aaa", Locale.US).format(Calendar.getInstance().getTime());
             Log.d("current_time_format", current_time_format);
-            Date currenttime = new SimpleDateFormat("hh:mm aaa").parse(current_time_format);
+            Date currenttime = new SimpleDateFormat("hh:mm aaa", Locale.US).parse(current_time_format);
             if (currenttime.after(indiatime) && currenttime.before(Japantime)) { // checks whether the current time lies strictly between the two given times
                 Log.d("time_success", "success");
                 System.out.println(true);
@@ -345,15 +348,15 @@ public class DateTimeSelectionActivity extends AppCompatActivity {
         try {
             Calendar calendar = Calendar.getInstance();
             Log.d("current_time", calendar.getTime().toString());
-            indiatime_2 = new SimpleDateFormat("hh:mm aaa").parse("12:00 PM");
-            indiatime_1 = new SimpleDateFormat("hh:mm aaa").parse("06:00 PM");
-            indiatime_3 = new SimpleDateFormat("hh:mm aaa").parse("06:00 AM");
+            indiatime_2 = new SimpleDateFormat("hh:mm aaa", Locale.US).parse("12:00 PM");
+            indiatime_1 = new SimpleDateFormat("hh:mm aaa", Locale.US).parse("06:00 PM");
+            indiatime_3 = new SimpleDateFormat("hh:mm aaa", Locale.US).parse("06:00 AM");
             // The current time is formatted and parsed again with the same "hh:mm aaa" pattern, so
             // its date part matches the parsed boundary times and only the time of day is
             // compared.
-            String current_time_format = new SimpleDateFormat("hh:mm aaa").format(Calendar.getInstance().getTime());
+            String current_time_format = new SimpleDateFormat("hh:mm aaa", Locale.US).format(Calendar.getInstance().getTime());
             Log.d("current_time_format", current_time_format);
-            currenttime = new SimpleDateFormat("hh:mm aaa").parse(current_time_format);
+            currenttime = new SimpleDateFormat("hh:mm aaa", Locale.US).parse(current_time_format);
 
 
         } catch (Exception e) {

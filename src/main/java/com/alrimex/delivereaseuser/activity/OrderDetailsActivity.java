@@ -282,6 +282,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
                             // Order status "2" or "3" takes precedence over the refund and item
                             // states. Only then is the reschedule option shown.
+                            reschedule_layout.setVisibility(View.GONE);
                             if (orderData.getOrder_status().equals("2") || orderData.getOrder_status().equals("3")){
                                 status.setText("Pickup Unsuccessful");
                                 reschedule_layout.setVisibility(View.VISIBLE);

@@ -156,12 +156,18 @@ public class TipActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         if (!coupon.getText().toString().trim().isEmpty()) {
+                            // Parsed after trimming, so " 2.5 " gives 2.5. The other radio is
+                            // checked only when a number was entered; other text keeps the dialog
+                            // open with the error, and the previous choice stays.
+                            try {
+                                tip_amount = Double.parseDouble(coupon.getText().toString().trim());
+                            } catch (NumberFormatException e) {
+                                coupon.setError("Please enter amount");
+                                return;
+                            }
                             alertDialog.dismiss();
                             deselectall();
                             other_radio.setChecked(true);
-                            // Parsed after trimming, so " 2.5 " gives 2.5. The other radio is
-                            // checked only when a non-blank amount was entered.
-                            tip_amount = Double.parseDouble(coupon.getText().toString().trim());
                         }else {
                             coupon.setError("Please enter amount");
                         }
