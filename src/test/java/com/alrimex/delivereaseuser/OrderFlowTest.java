@@ -1,6 +1,7 @@
 package com.alrimex.delivereaseuser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -182,6 +184,43 @@ public class OrderFlowTest {
         assertEquals("- Item dimensions too large", Ui.text(Ui.next(second, SorryActivity.class), R.id.reason));
     }
 
+    @Test
+    public void doubleTapOnTheOptionsAddsThemOnce() {
+        Questions_Two_Activity value = options(stamp(home(), "1"), 1);
+        value.findViewById(R.id.fragile_layout).performClick();
+        value.findViewById(R.id.next).performClick();
+        value.findViewById(R.id.next).performClick(); // tapped again before the next screen opens
+        ConfirmDetailActivity confirm = Ui.next(value, ConfirmDetailActivity.class); // the latest started, on top
+        assertEquals("$ 5.50", Ui.text(confirm, R.id.total_price)); // $1.50 stamp, $2.00 fragile, $2.00 tip
+    }
+
+    @Test
+    public void packageServerErrorsKeepTheScreensOpen() {
+        Ui.failing("getpackagemain");
+        SecondPrimilaryQuestionsActivity second = screening(items(home()), false);
+        second.findViewById(R.id.first_no).performClick();
+        second.findViewById(R.id.forth_no).performClick();
+        ProductDimensionActivity dimension = Ui.next(second, ProductDimensionActivity.class);
+        Ui.type(dimension, R.id.item_length, "10");
+        Ui.type(dimension, R.id.item_width, "8");
+        dimension.findViewById(R.id.next).performClick();
+        View progress = ReflectionHelpers.getField(dimension, "progress_layout");
+        Ui.await(() -> progress.getVisibility() == View.GONE);
+        assertNull(shadowOf(dimension).peekNextStartedActivity());
+
+        dimension.findViewById(R.id.click_here).performClick();
+        PackageSelectionActivity selection = Ui.next(dimension, PackageSelectionActivity.class);
+        tap(selection.findViewById(R.id.card_recycler_view), 1);
+        Ui.await(() -> selection.findViewById(R.id.no_item_found).getVisibility() == View.VISIBLE);
+
+        Ui.failing("getmainpackagename");
+        int errors = ShadowLog.getLogsForTag("Error").size();
+        dimension.findViewById(R.id.click_here).performClick();
+        PackageSelectionActivity empty = Ui.next(dimension, PackageSelectionActivity.class);
+        Ui.await(() -> ShadowLog.getLogsForTag("Error").size() > errors);
+        assertNull(((RecyclerView) empty.findViewById(R.id.card_recycler_view)).getAdapter());
+    }
+
     // ---- the screens in the order the user meets them
 
     private MainActivity home() {
@@ -222,18 +261,21 @@ public class OrderFlowTest {
         return Ui.next(one, SecondPrimilaryQuestionsActivity.class);
     }
 
-    /** No liquids, the item fits the small envelope, no special representation. */
+    /** No liquids, the item fits the small envelope, Next refused until a representation is chosen, then none. */
     private SenderInfoActivity envelope(SecondPrimilaryQuestionsActivity second) {
         second.findViewById(R.id.first_no).performClick();
         second.findViewById(R.id.forth_yes).performClick();
         button(DialogInterface.BUTTON_NEGATIVE);
         ItemRepresentaionQuestionsActivity representation = Ui.next(second, ItemRepresentaionQuestionsActivity.class);
+        representation.findViewById(R.id.next).performClick();
+        assertEquals("Please select any one option", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(representation).peekNextStartedActivity());
         representation.findViewById(R.id.none_layout).performClick();
         representation.findViewById(R.id.next).performClick();
         return Ui.next(representation, SenderInfoActivity.class);
     }
 
-    /** No liquids, 10 x 8 x 4 inches, the first box that fits. */
+    /** No liquids, 10 x 8 x 4 inches, Next refused with only a package type chosen, then the first box that fits. */
     private SenderInfoActivity boxes(SecondPrimilaryQuestionsActivity second) {
         second.findViewById(R.id.first_no).performClick();
         second.findViewById(R.id.forth_no).performClick();
@@ -244,6 +286,9 @@ public class OrderFlowTest {
         dimension.findViewById(R.id.next).performClick();
         PackageSelectionActivity selection = Ui.next(dimension, PackageSelectionActivity.class);
         tap(selection.findViewById(R.id.card_recycler_view), 1);
+        selection.findViewById(R.id.next).performClick();
+        Ui.await(() -> "Please select anyone package".equals(Ui.snackbar(selection)));
+        assertNull(shadowOf(selection).peekNextStartedActivity());
         tap(selection.findViewById(R.id.sub_category), 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.select_package).performClick();
         return Ui.next(selection, SenderInfoActivity.class);
@@ -260,6 +305,16 @@ public class OrderFlowTest {
 
     /** Sender, one receiver or a batch, tomorrow's first afternoon slot, the front door, the free value tier. */
     private ConfirmDetailActivity details(SenderInfoActivity sender, int receivers) {
+        Questions_Two_Activity value = options(sender, receivers);
+        value.findViewById(R.id.next).performClick();
+        if (receivers > 1) button(DialogInterface.BUTTON_POSITIVE);
+        ConfirmDetailActivity confirm = Ui.next(value, ConfirmDetailActivity.class);
+        Ui.await(() -> !SharedPresencesUtility.getbraintree_customer_id(context).isEmpty());
+        return confirm;
+    }
+
+    /** Sender, receivers, date and pickup method as for details, up to the options screen with its free tier chosen. */
+    private Questions_Two_Activity options(SenderInfoActivity sender, int receivers) {
         address(sender, "Home", "10001", "New York");
         Ui.type(sender, R.id.state, "NY");
         sender.findViewById(R.id.next).performClick();
@@ -289,11 +344,7 @@ public class OrderFlowTest {
         pickup.findViewById(R.id.next).performClick();
         Questions_Two_Activity value = Ui.next(pickup, Questions_Two_Activity.class);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        value.findViewById(R.id.next).performClick();
-        if (receivers > 1) button(DialogInterface.BUTTON_POSITIVE);
-        ConfirmDetailActivity confirm = Ui.next(value, ConfirmDetailActivity.class);
-        Ui.await(() -> !SharedPresencesUtility.getbraintree_customer_id(context).isEmpty());
-        return confirm;
+        return value;
     }
 
     private void address(Activity form, String title, String zip, String city) {

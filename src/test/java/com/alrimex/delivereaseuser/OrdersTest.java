@@ -1,6 +1,7 @@
 package com.alrimex.delivereaseuser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -166,6 +167,8 @@ public class OrdersTest {
 
     @Test
     public void reschedulesAFailedPickup() throws JSONException {
+        Ui.failing("ordernewrequest"); // the first confirm meets a server error
+        Ui.signIn();
         String order = place();
         admin(order, "order_status", "2", "order_declined_reason", "a locked gate");
         MainActivity main = main();
@@ -199,6 +202,10 @@ public class OrdersTest {
         PickupMethodActivity method = Ui.next(date, PickupMethodActivity.class);
         assertEquals("Confirm", Ui.text(method, R.id.txtDone));
         method.findViewById(R.id.back_door_layout).performClick();
+        method.findViewById(R.id.next).performClick();
+        Ui.await(() -> "Error : HTTP 500".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(method).peekNextStartedActivity());
+        Ui.failing(); // the server is back: the user confirms again
         method.findViewById(R.id.next).performClick();
         String done = "Order Details Updated Successfully.";
         Ui.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null

@@ -55,9 +55,9 @@ public class ItemRepresentaionQuestionsActivity extends AppCompatActivity {
         one_four_checkbox = findViewById(R.id.one_four_checkbox);
         none_checkbox = findViewById(R.id.none_checkbox);
 
-        // Price shown before any option is tapped. The options below replace it: $7.95 for the
-        // first three and $5.45 for "none".
-        price.setText("$6.95");
+        // Price shown before any option is tapped, the text Next refuses. The options below
+        // replace it: $7.95 for the first three and $5.45 for "none".
+        price.setText("$0.0");
 
         // Each option row clears every checkbox before checking its own, so only one option is
         // checked at a time.

@@ -30,6 +30,7 @@ import com.alrimex.delivereaseuser.model.PackageJsonResponse;
 import com.alrimex.delivereaseuser.prefrence.CheckNetwork;
 import com.alrimex.delivereaseuser.prefrence.SharedPresencesUtility;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,9 +79,10 @@ public class PackageSelectionActivity extends AppCompatActivity {
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Blocks Next only when the summary reads exactly "$0.0", the text setprice writes
-                // through Double.toString for a zero sum. Otherwise the leading "$" is cut off
-                // before storing, so "$6.5" is saved as "6.5".
+                // Blocks Next only when the summary reads exactly "$0.0", the text the layout starts
+                // with, deselectall writes and setprice writes through Double.toString for a zero
+                // sum. Otherwise the leading "$" is cut off before storing, so "$6.5" is saved as
+                // "6.5".
                 if (total_price.getText().toString().equals("$0.0")) {
                     Snackbar.make(mainlayout, "Please select anyone package", Snackbar.LENGTH_LONG).show();
                 } else {
@@ -143,6 +145,10 @@ public class PackageSelectionActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<PackageJsonResponse> call, Response<PackageJsonResponse> response) {
                 PackageJsonResponse jsonResponse = response.body();
+                if (jsonResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (jsonResponse.getResponsecode().equals("200")) {
                     data = new ArrayList<>(jsonResponse.getAddressDataList());
                     Log.d("Response", jsonResponse.getResponsecode());
@@ -157,7 +163,7 @@ public class PackageSelectionActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<PackageJsonResponse> call, Throwable t) {
                 // On failure only a log entry is written, and the main list stays empty.
-                Log.d("Error", t.getMessage());
+                Log.d("Error", ""+t.getMessage());
             }
 
         });
@@ -180,6 +186,10 @@ public class PackageSelectionActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<PackageJsonResponse> call, Response<PackageJsonResponse> response) {
                     PackageJsonResponse jsonResponse = response.body();
+                    if (jsonResponse == null) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     if (jsonResponse.getResponsecode().equals("200")) {
                         data2 = new ArrayList<>(jsonResponse.getAddressDataList());
                         if (data2.size() != 0) {
@@ -200,7 +210,7 @@ public class PackageSelectionActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<PackageJsonResponse> call, Throwable t) {
-                    Log.d("Error", t.getMessage());
+                    Log.d("Error", ""+t.getMessage());
                     recyclerView2.setVisibility(View.GONE);
                     no_item_found.setVisibility(View.VISIBLE);
                 }
@@ -230,7 +240,7 @@ public class PackageSelectionActivity extends AppCompatActivity {
      */
     public void deselectall() {
         sharedPresencesUtility.setorder_item_package_type(getApplicationContext(), "");
-        total_price.setText("$ 0.00");
+        total_price.setText("$0.0");
         package_dimension.setText("");
         for (int i = 0; i < data.size(); i++) {
             // getChildAt indexes attached views, not adapter positions, so only rows currently

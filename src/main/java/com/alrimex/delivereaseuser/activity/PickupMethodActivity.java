@@ -20,6 +20,8 @@ import com.google.gson.annotations.SerializedName;
 import com.alrimex.delivereaseuser.R;
 import com.alrimex.delivereaseuser.prefrence.SharedPresencesUtility;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -225,9 +227,9 @@ public void onClick(View view) {
         Snackbar.make(mainlayout,"Please select pickup method",Snackbar.LENGTH_LONG).show();
         }else {
         if (pickup_method.equals("Others")){
-// Emptiness is tested on the untrimmed text. The trimmed text is what gets stored, so
-// whitespace-only input is saved as "".
-if (method_details.getText().toString().isEmpty()){
+// Emptiness is tested on the trimmed text, the text that gets stored, so whitespace-only
+// input counts as no details.
+if (method_details.getText().toString().trim().isEmpty()){
         Snackbar.make(mainlayout,"Please provide pickup method details",Snackbar.LENGTH_LONG).show();
         }else {
         pickup_method_dedtails =method_details.getText().toString().trim();
@@ -259,9 +261,9 @@ if (method_details.getText().toString().isEmpty()){
         }
         }
         }else {
-        // For methods other than "Others", the details text is still saved. That text may have
-        // been typed earlier under "Others" and left in the now-hidden field.
-        pickup_method_dedtails = method_details.getText().toString().trim();
+        // For methods other than "Others", no details are saved. Text typed earlier under
+        // "Others" may be left in the now-hidden field and does not belong to this method.
+        pickup_method_dedtails = "";
         sharedPresencesUtility.setorder_pickup_method(getApplicationContext(), pickup_method);
         sharedPresencesUtility.setorder_pickup_method_details(getApplicationContext(), pickup_method_dedtails);
 
@@ -340,6 +342,10 @@ public void onResponse(Call<PickupMethodActivity.SendOrders> call, Response<Pick
         // Hidden first so the spinner is cleared whatever the body holds.
         hideProgressBar();
         PickupMethodActivity.SendOrders sendOrders = response.body();
+        if (sendOrders == null) {
+        onFailure(call, new IOException("HTTP " + response.code()));
+        return;
+        }
         String responseCode = sendOrders.getResponseCode();
         String responseMessage = sendOrders.getResponseMessage();
         // Compared as the string "200" from the body, not the HTTP status.

@@ -21,6 +21,8 @@ import com.alrimex.delivereaseuser.model.PackageJsonResponse;
 import com.alrimex.delivereaseuser.prefrence.CheckNetwork;
 import com.alrimex.delivereaseuser.prefrence.SharedPresencesUtility;
 
+import java.io.IOException;
+
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -235,6 +237,10 @@ public class ProductDimensionActivity extends BaseActivity {
                 @Override
                 public void onResponse(retrofit2.Call<PackageJsonResponse> call, Response<PackageJsonResponse> response) {
                     PackageJsonResponse res = response.body();
+                    if (res == null) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     // "200" here is the response code in the body, compared as a string. Any other
                     // value shows the body's responsemsg in a snackbar.
                     if (res.getResponsecode().equals("200")) {
@@ -279,7 +285,7 @@ public class ProductDimensionActivity extends BaseActivity {
                 @Override
                 public void onFailure(retrofit2.Call<PackageJsonResponse> call, Throwable t) {
                     // On failure the message is only logged. The user gets no snackbar or dialog.
-                    Log.d("Error",t.getMessage());
+                    Log.d("Error",""+t.getMessage());
                     hideProgressBar();
 
                 }

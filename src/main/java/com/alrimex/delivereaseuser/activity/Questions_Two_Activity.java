@@ -171,6 +171,9 @@ public class Questions_Two_Activity extends AppCompatActivity {
                     Snackbar.make(mainlayout,"Please check insurance, its free.",Snackbar.LENGTH_LONG).show();
                 }
                 else{
+                    // Summed afresh on each tap, so a second tap before the next screen opens
+                    // does not add the options again.
+                    price=0;
                     // Each option is stored as "2" when ticked and "1" when not.
                     if (fragile_checkbox.isChecked()){
                         SharedPresencesUtility.setorder_item_fragile(getApplicationContext(),"2");
