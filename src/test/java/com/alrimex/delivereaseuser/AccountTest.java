@@ -1,6 +1,7 @@
 package com.alrimex.delivereaseuser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -214,6 +215,53 @@ public class AccountTest {
         edit.findViewById(R.id.next).performClick();
         Ui.await(edit::isFinishing);
         assertEquals("Seattle", login(email, "Secret123").getJSONObject("userData").getString("tote_address_city"));
+    }
+
+    /** A server in trouble (HTTP 500, no JSON body) gets the error message on each account screen, which stays open. */
+    @Test
+    public void serverErrorsAreShownOnEachAccountScreen() throws Exception {
+        Ui.failing("updateprofile");
+        String email = Ui.signIn();
+        Ui.failing("login", "register", "changepassword", "updateprofile");
+        String wrong = "Something went wrong. Please try again later.";
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Ui.type(login, R.id.email, email);
+        Ui.type(login, R.id.password, "Secret123");
+        login.findViewById(R.id.login).performClick();
+        Ui.await(() -> wrong.equals(Ui.snackbar(login)));
+
+        login.findViewById(R.id.forgot_password).performClick();
+        LostPassword lost = Ui.next(login, LostPassword.class);
+        Ui.type(lost, R.id.email, email);
+        lost.findViewById(R.id.save_lost).performClick();
+        Ui.await(() -> ShadowToast.showedToast("Error : HTTP 500"));
+
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        Ui.type(register, R.id.email, Ui.newEmail());
+        Ui.type(register, R.id.password, "Secret123");
+        Ui.type(register, R.id.confirm_password, "Secret123");
+        register.findViewById(R.id.register).performClick();
+        Ui.await(() -> wrong.equals(Ui.snackbar(register)));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.change_password).performClick();
+        ResetPassword reset = Ui.next(main, ResetPassword.class);
+        Ui.type(reset, R.id.old_pass, "Secret123");
+        Ui.type(reset, R.id.new_pass, "Changed789");
+        Ui.type(reset, R.id.conf_pass, "Changed789");
+        ShadowToast.reset();
+        reset.findViewById(R.id.save_pass).performClick();
+        Ui.await(() -> ShadowToast.showedToast("Error : HTTP 500"));
+        assertFalse(reset.isFinishing());
+
+        main.findViewById(R.id.profile).performClick();
+        UpdateProfileActivity edit = Ui.next(main, UpdateProfileActivity.class);
+        fill(edit, "2 Pine St", "", "98101");
+        Ui.await(() -> Ui.text(edit, R.id.city).equals("Seattle"));
+        edit.findViewById(R.id.next).performClick();
+        Ui.await(() -> wrong.equals(Ui.snackbar(edit)));
+        assertFalse(edit.isFinishing());
     }
 
     private static void fill(Activity form, String street, String city, String zip) {

@@ -25,6 +25,7 @@ import com.alrimex.delivereaseuser.prefrence.CheckNetwork;
 import com.alrimex.delivereaseuser.prefrence.SessionManager;
 import com.alrimex.delivereaseuser.prefrence.SharedPresencesUtility;
 
+import java.io.IOException;
 import java.util.Locale;
 
 import retrofit2.Call;
@@ -188,6 +189,10 @@ public class LoginActivity extends BaseActivity
             {
 
                 LoginJsonResponse jsonResponse = response.body();
+                if (jsonResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String responcecode = jsonResponse.getResponsecode();
                 String responsemsg = jsonResponse.getResponsemsg();
                 Log.d("Response",responcecode);
@@ -256,7 +261,7 @@ public class LoginActivity extends BaseActivity
             @Override
             public void onFailure(Call<LoginJsonResponse> call, Throwable t)
             {
-                Log.d("Error",t.getMessage());
+                Log.d("Error",""+t.getMessage());
                 hideProgressBar();
                 Snackbar snackbar= Snackbar.make(mainlayout,"Something went wrong. Please try again later.",Snackbar.LENGTH_LONG);
                 snackbar.show();

@@ -13,6 +13,8 @@ import com.alrimex.delivereaseuser.RequestInterface.RequestInterface;
 import com.alrimex.delivereaseuser.activity.ResetPassword.SendAddCaseData;
 import com.alrimex.delivereaseuser.prefrence.SharedPresencesUtility;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -83,6 +85,10 @@ public class LostPassword extends BaseActivity {
                     @Override
                     public void onResponse(Call<SendAddCaseData> call, Response<SendAddCaseData> response) {
                         SendAddCaseData orderdata = response.body();
+                        if (orderdata == null) {
+                            onFailure(call, new IOException("HTTP " + response.code()));
+                            return;
+                        }
                         String responcecode = orderdata.getResponsecode();
                         String responcemsg = orderdata.getResponsemsg();
                         if(responcecode.equals("200")){

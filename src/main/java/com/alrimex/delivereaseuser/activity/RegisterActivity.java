@@ -24,6 +24,8 @@ import com.alrimex.delivereaseuser.prefrence.CheckNetwork;
 import com.alrimex.delivereaseuser.prefrence.SessionManager;
 import com.alrimex.delivereaseuser.prefrence.SharedPresencesUtility;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -165,7 +167,7 @@ public class RegisterActivity extends BaseActivity {
                     password.setError("The minimum length of the password should be eight characters and should contain uppercase/lowercase letters, numbers, and special charaters.");
                 }
                 
-                else if(!confirm_password.getText().toString().matches(password_regex)){
+                else if(!confirm_password.getText().toString().isEmpty() && !confirm_password.getText().toString().matches(password_regex)){
                     confirm_password.setError("The minimum length of the password should be eight charecters and should contain uppercase/lowercase letters, numbers, and special charaters.");
                 }
                 else if(confirm_password.getText().toString().isEmpty()){
@@ -201,10 +203,11 @@ public class RegisterActivity extends BaseActivity {
         showProgressBar();
 
 
-        // Values are trimmed here. The validation in onCreate ran on the untrimmed text.
+        // The email is trimmed here; the passwords are sent as typed, as they were checked in
+        // onCreate and as LoginActivity sends them.
         stremail=email.getText().toString().trim();
-        strpass=password.getText().toString().trim();
-        strconfpass=confirm_password.getText().toString().trim();
+        strpass=password.getText().toString();
+        strconfpass=confirm_password.getText().toString();
 
         Log.i("Design",stremail);
 
@@ -226,6 +229,10 @@ public class RegisterActivity extends BaseActivity {
             public void onResponse(Call<LoginJsonResponse> call, Response<LoginJsonResponse> response) {
 
                 LoginJsonResponse response1 = response.body();
+                if (response1 == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 response1.getUserData();
 
@@ -308,7 +315,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onFailure(Call<LoginJsonResponse> call, Throwable t) {
 
-                Log.d("Error",t.getMessage());
+                Log.d("Error",""+t.getMessage());
                 hideProgressBar();
                 Snackbar.make(mainlayout,"Something went wrong. Please try again later.",Snackbar.LENGTH_LONG).show();
 

@@ -13,6 +13,8 @@ import com.google.gson.annotations.SerializedName;
 import com.alrimex.delivereaseuser.R;
 import com.alrimex.delivereaseuser.prefrence.SharedPresencesUtility;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -155,7 +157,7 @@ public class ResetPassword extends BaseActivity {
 
     /**
      * Posts the form to changepassword. The access token comes from shared preferences and the
-     * email from the "email" extra. Passwords are trimmed, but the OTP is sent as typed.
+     * email from the "email" extra. Passwords and the OTP are sent as typed, as they were checked.
      */
     public void setRetrofit(){
 
@@ -167,9 +169,9 @@ public class ResetPassword extends BaseActivity {
         Changepassword Changepassword = retrofit.create(Changepassword.class);
         Call<SendAddCaseData> call = Changepassword.update(
                 SharedPresencesUtility.getAccessToken(getApplicationContext()),
-                        old_pass.getText().toString().trim(),
-                        new_pass.getText().toString().trim(),
-                        conf_pass.getText().toString().trim(),
+                        old_pass.getText().toString(),
+                        new_pass.getText().toString(),
+                        conf_pass.getText().toString(),
                 ptype,
                 stype,
 
@@ -181,6 +183,10 @@ public class ResetPassword extends BaseActivity {
             public void onResponse(Call<SendAddCaseData>call, Response<SendAddCaseData> response) {
 
                 SendAddCaseData data = response.body();
+                if (data == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 String responsecode = data.getResponsecode();
                 String responsemsg = data.getResponsemsg();

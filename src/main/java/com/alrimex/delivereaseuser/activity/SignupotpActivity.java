@@ -49,8 +49,8 @@ public class SignupotpActivity extends LostPassword implements OtpReceivedInterf
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signupotp);
-        // One slot per box. Slots start null and are set only when their box holds exactly one
-        // character.
+        // One slot per box. Slots start null, are set only when their box holds exactly one
+        // character, and go back to null when their box is cleared.
         otp = new String[4];
         back = findViewById(R.id.back);
         et1 = findViewById(R.id.et1);
@@ -115,8 +115,10 @@ public class SignupotpActivity extends LostPassword implements OtpReceivedInterf
 
                     if (TextUtils.join(",", otp).trim().length() != 4)
                         et2.requestFocus();
-                } else if (editable.length() == 0)
+                } else if (editable.length() == 0) {
+                    otp[0] = null;
                     et1.clearFocus();
+                }
 
 
             }
@@ -140,8 +142,10 @@ public class SignupotpActivity extends LostPassword implements OtpReceivedInterf
 
                     if (TextUtils.join(",", otp).trim().length() != 4)
                         et3.requestFocus();
-                } else if (editable.length() == 0)
+                } else if (editable.length() == 0) {
+                    otp[1] = null;
                     et1.requestFocus();
+                }
             }
         });
 
@@ -163,8 +167,10 @@ public class SignupotpActivity extends LostPassword implements OtpReceivedInterf
 
                     if (TextUtils.join(",", otp).trim().length() != 4)
                         et4.requestFocus();
-                } else if (editable.length() == 0)
+                } else if (editable.length() == 0) {
+                    otp[2] = null;
                     et2.requestFocus();
+                }
 
             }
         });
@@ -187,8 +193,10 @@ public class SignupotpActivity extends LostPassword implements OtpReceivedInterf
                     otp[3] = et4.getText().toString();
 
                     TextUtils.join(",", otp).trim().length();
-                } else if (editable.length() == 0)
+                } else if (editable.length() == 0) {
+                    otp[3] = null;
                     et3.requestFocus();
+                }
             }
         });
         // Listening starts last, after the boxes and watchers exist, because a received code is

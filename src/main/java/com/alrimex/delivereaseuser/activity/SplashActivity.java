@@ -40,6 +40,7 @@ public class SplashActivity extends AppCompatActivity{
 
     private static final long SPLASH_TIME_OUT =4000 ;
     String usertype;
+    Handler handler;
 
 
     @Override
@@ -95,7 +96,8 @@ public class SplashActivity extends AppCompatActivity{
     private void StartAnimations() {
         // The no-argument Handler uses the calling thread's looper, here the main thread. run()
         // therefore executes on the UI thread after 4000 ms.
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mylanguage=sessionManager.getcreateLanguageSession();
@@ -138,6 +140,15 @@ public class SplashActivity extends AppCompatActivity{
             }
         }, SPLASH_TIME_OUT);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before its time (Back) opens nothing later.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
     /**
      * Fetches the accepted items with the stored access token and saves only their names. They are
      * stored only when the body exists, its response code string is "200" and the list is
@@ -171,7 +182,7 @@ public class SplashActivity extends AppCompatActivity{
             @Override
             public void onFailure(Call<ItemsListResponse> call, Throwable t) {
 
-                Log.d("Error", t.getMessage());
+                Log.d("Error", ""+t.getMessage());
             }
         });
     }

@@ -29,6 +29,7 @@ import com.alrimex.delivereaseuser.model.UpdateProfileJsonResponse;
 import com.alrimex.delivereaseuser.prefrence.CheckNetwork;
 import com.alrimex.delivereaseuser.prefrence.SharedPresencesUtility;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -218,7 +219,7 @@ public class UpdateProfileActivity extends BaseActivity{
      */
     private void setstatecity(final String Zipcode) {
         showProgressBar();
-        // A new queue is created on every lookup.
+        // A new queue is created on every lookup and stopped once its request has finished.
         final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         final String url_get_data = "https://shipping.example/api/getzipelsesave";
         StringRequest stringRequest = new StringRequest(
@@ -311,6 +312,9 @@ public class UpdateProfileActivity extends BaseActivity{
 
                                 Toast.makeText(UpdateProfileActivity.this, Responsemsg, Toast.LENGTH_SHORT).show();
 
+                            } else {
+                                hideProgressBar();
+                                zip_avail=false;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -343,6 +347,12 @@ public class UpdateProfileActivity extends BaseActivity{
 
         };
         requestQueue.add(stringRequest);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                requestQueue.stop();
+            }
+        });
     }
 
     /**
@@ -379,6 +389,10 @@ public class UpdateProfileActivity extends BaseActivity{
             @Override
             public void onResponse(Call<UpdateProfileJsonResponse> call, retrofit2.Response<UpdateProfileJsonResponse> response) {
                 UpdateProfileJsonResponse jsonResponse = response.body();
+                if (jsonResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String responsecode=jsonResponse.getResponsecode();
                 String responsemsg=jsonResponse.getResponsemsg();
 
@@ -428,7 +442,7 @@ public class UpdateProfileActivity extends BaseActivity{
             @Override
             public void onFailure(Call<UpdateProfileJsonResponse> call, Throwable t) {
                 // Network or parse failures keep the form open so the user can retry.
-                Log.d("Error",t.getMessage());
+                Log.d("Error",""+t.getMessage());
                 hideProgressBar();
                 Snackbar.make(mainlayout, "Something went wrong. Please try again later.", Snackbar.LENGTH_LONG).show();
             }
