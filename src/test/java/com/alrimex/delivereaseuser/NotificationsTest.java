@@ -40,7 +40,7 @@ public class NotificationsTest {
         Ui.signIn();
     }
 
-    private static JSONArray held() throws JSONException {
+    private static JSONArray held() {
         return Ui.post("https://courier.example/api/allnotification", "accesstoken",
                 SharedPresencesUtility.getAccessToken(RuntimeEnvironment.getApplication()), "action", "show", "notificationid", "")
                 .optJSONArray("UserData");
@@ -96,5 +96,44 @@ public class NotificationsTest {
         assertEquals(0, held().length());
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.GONE, main.findViewById(R.id.clear_all).getVisibility());
+    }
+
+    /** A row swiped away just before the user leaves the tab is deleted, and the tab shows that on return. */
+    @Test
+    public void swipeAnsweredAfterTheTabWasLeft() {
+        OrdersTest.place();
+        MainActivity main = OrdersTest.main();
+        RecyclerView list = OrdersTest.tab(main, R.id.tab_notifications, R.id.notification_recycler);
+        swipeLeft(list, OrdersTest.row(list, 0));
+        main.findViewById(R.id.tab_home).performClick();
+        Ui.await(() -> held().length() == 0);
+        RecyclerView again = OrdersTest.tab(main, R.id.tab_notifications, R.id.notification_recycler);
+        assertEquals(0, again.getAdapter().getItemCount());
+        assertEquals("No notifications found", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** HTTP 500 to a swipe, to clear-all and to the list show the error toast. */
+    @Test
+    public void serverErrorsShowTheErrorToast() {
+        Ui.failing();
+        Ui.signIn();
+        OrdersTest.place();
+        MainActivity main = OrdersTest.main();
+        RecyclerView list = OrdersTest.tab(main, R.id.tab_notifications, R.id.notification_recycler);
+        Ui.failing("allnotification");
+        swipeLeft(list, OrdersTest.row(list, 0));
+        awaitError(1);
+        main.findViewById(R.id.clear_all).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitError(2);
+        main.findViewById(R.id.tab_home).performClick();
+        main.findViewById(R.id.tab_notifications).performClick();
+        awaitError(3);
+        assertEquals(View.GONE, main.findViewById(R.id.loader).getVisibility());
+    }
+
+    private static void awaitError(int toasts) {
+        Ui.await(() -> ShadowToast.shownToastCount() == toasts
+                && "Something went wrong. Please try again later.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,6 +1,7 @@
 package com.alrimex.delivereaseuser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -180,6 +182,25 @@ public class OrderFlowTest {
         second.findViewById(R.id.forth_yes).performClick();
         button(DialogInterface.BUTTON_POSITIVE);
         assertEquals("- Item dimensions too large", Ui.text(Ui.next(second, SorryActivity.class), R.id.reason));
+    }
+
+    /** The home tab's item list: an HTTP 500 leaves the tab as it is; a list that comes after the tab was left is fetched again there. */
+    @Test
+    public void homeTabItemListAfterAServerErrorAndALeftTab() {
+        Ui.failing("itemscategory");
+        Ui.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ui.await(() -> ShadowLog.getLogsForTag("Error").stream().anyMatch(log -> log.msg.equals("HTTP 500")));
+        assertNull(((AutoCompleteTextView) main.findViewById(R.id.product_category)).getAdapter());
+
+        Ui.failing();
+        main.findViewById(R.id.tab_home).performClick();
+        main.findViewById(R.id.tab_current).performClick(); // before the home tab's list arrives
+        idle();
+        main.findViewById(R.id.tab_home).performClick();
+        Ui.await(() -> main.findViewById(R.id.product_category) != null
+                && ((AutoCompleteTextView) main.findViewById(R.id.product_category)).getAdapter() != null);
+        assertTrue(SharedPresencesUtility.getitemlist(context).contains("Books"));
     }
 
     // ---- the screens in the order the user meets them

@@ -129,8 +129,10 @@ public class PresentOrdersAdapter extends RecyclerView.Adapter<PresentOrdersAdap
                 // For example, the query "box" keeps a row with item type "Small Box". The
                 // item-type match ignores case, but the order-date match is case-sensitive.
                 String charString = charSequence.toString();
+                // This runs on a worker thread, so the shown list is only swapped in publishResults.
+                List<OrderData> shown;
                 if (charString.isEmpty()) {
-                    filterdata = orderData;
+                    shown = orderData;
                 } else {
                     List<OrderData> filteredList = new ArrayList<>();
                     for (OrderData row : orderData) {
@@ -141,11 +143,11 @@ public class PresentOrdersAdapter extends RecyclerView.Adapter<PresentOrdersAdap
                         }
                     }
 
-                    filterdata = filteredList;
+                    shown = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filterdata;
+                filterResults.values = shown;
                 return filterResults;
             }
 

@@ -109,7 +109,7 @@ public class CurrentOrdersFragment extends Fragment implements PresentOrdersAdap
                     // The response code is a string from the body compared with "200". It is not
                     // the HTTP status.
                     if (jsonResponse.getResponsecode().equals("200")) {
-                        data = new ArrayList<>(jsonResponse.getOrderDataList());
+                        data = jsonResponse.getOrderDataList();
                         Log.d("Response", jsonResponse.getResponsecode());
 
                             //setting arraylist
@@ -167,7 +167,7 @@ public class CurrentOrdersFragment extends Fragment implements PresentOrdersAdap
 
             @Override
             public void onFailure(Call<PastOrdersJsonResponse> call, Throwable t) {
-                Log.d("Error",t.getMessage());
+                Log.d("Error",""+t.getMessage());
                 loader.setVisibility(View.GONE);
                 Toast.makeText(mcontext,"Something went wrong. Please try again later.",Toast.LENGTH_SHORT).show();
             }

@@ -39,6 +39,7 @@ import com.alrimex.delivereaseuser.model.ItemList;
 import com.alrimex.delivereaseuser.model.ItemsListResponse;
 import com.alrimex.delivereaseuser.prefrence.SharedPresencesUtility;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -380,7 +381,16 @@ if(product_category.getText().toString().isEmpty()){
         call.enqueue(new Callback<ItemsListResponse>() {
             @Override
             public void onResponse(Call<ItemsListResponse> call, Response<ItemsListResponse> response) {
+                // A reply that comes after the user left this tab has no screen to fill. The list
+                // is fetched again when the tab's view is made anew.
+                if (getActivity() == null) {
+                    return;
+                }
                 ItemsListResponse itemsCategories = response.body();
+                if (itemsCategories == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // The adapter is only replaced when the response code is "200" and a list is
                 // present. Otherwise the dropdown keeps whatever adapter it already had, or none
                 // at all.
@@ -403,7 +413,7 @@ if(product_category.getText().toString().isEmpty()){
 
             @Override
             public void onFailure(Call<ItemsListResponse> call, Throwable t) {
-                Log.d("Error",t.getMessage());
+                Log.d("Error",""+t.getMessage());
             }
         });
 
@@ -419,8 +429,14 @@ if(product_category.getText().toString().isEmpty()){
         call.enqueue(new Callback<ItemCategoryJsonResponse>() {
             @Override
             public void onResponse(Call<ItemCategoryJsonResponse> call, Response<ItemCategoryJsonResponse> response) {
-
+                if (getActivity() == null) {
+                    return;
+                }
                 ItemCategoryJsonResponse j = response.body();
+                if (j == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (j.getResponsecode().equals("200")) {
                     data = new ArrayList<>(j.getOrderDataList());
                     Log.d("Response",j.getResponsecode());
@@ -434,7 +450,7 @@ if(product_category.getText().toString().isEmpty()){
 
             @Override
             public void onFailure(Call<ItemCategoryJsonResponse> call, Throwable t) {
-                Log.d("Error",t.getMessage());
+                Log.d("Error",""+t.getMessage());
             }
         });
     }

@@ -28,6 +28,7 @@ import com.alrimex.delivereaseuser.model.Notification;
 import com.alrimex.delivereaseuser.model.NotificationJsonResponse;
 import com.alrimex.delivereaseuser.prefrence.SharedPresencesUtility;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,6 +160,10 @@ public class NotificationsFragment extends Fragment implements RecyclerItemTouch
             public void onResponse(Call<NotificationJsonResponse> call, Response<NotificationJsonResponse> response) {
                 loader.setVisibility(View.GONE);
                 NotificationJsonResponse jsonResponse = response.body();
+                if (jsonResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 data2 = new ArrayList<>();
                 if(jsonResponse.getResponsecode().equals("200")) {
                     // data2 becomes the very list handed to the adapter, and onSwiped indexes into
@@ -183,7 +188,7 @@ public class NotificationsFragment extends Fragment implements RecyclerItemTouch
 
             @Override
             public void onFailure(Call<NotificationJsonResponse> call, Throwable t) {
-                Log.d("Error",t.getMessage());
+                Log.d("Error",""+t.getMessage());
                 loader.setVisibility(View.GONE);
                 Toast.makeText(mcontext,"Something went wrong. Please try again later.",Toast.LENGTH_SHORT).show();
 
@@ -236,9 +241,17 @@ public class NotificationsFragment extends Fragment implements RecyclerItemTouch
             public void onResponse(Call<NotificationJsonResponse> call, Response<NotificationJsonResponse> response) {
 
                 NotificationJsonResponse jsonResponse = response.body();
+                if (jsonResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if(jsonResponse.getResponsecode().equals("200")) {
                     if(!notification_id.isEmpty()) {
-                        Snackbar.make(root_layout, "Notification  removed successfully!", Snackbar.LENGTH_SHORT).show();
+                        // Once the user has left this tab, its views have no screen to show a
+                        // snackbar on.
+                        if (getActivity() != null) {
+                            Snackbar.make(root_layout, "Notification  removed successfully!", Snackbar.LENGTH_SHORT).show();
+                        }
                     }
                     else{
                         // Calls onResume directly to reload through loadJSON. A single delete
@@ -256,7 +269,7 @@ public class NotificationsFragment extends Fragment implements RecyclerItemTouch
 
             @Override
             public void onFailure(Call<NotificationJsonResponse> call, Throwable t) {
-                Log.d("Error",t.getMessage());
+                Log.d("Error",""+t.getMessage());
                 Toast.makeText(mcontext,"Something went wrong. Please try again later.",Toast.LENGTH_SHORT).show();
 
             }
