@@ -228,6 +228,25 @@ public class OrderFlowTest {
         assertNull(((RecyclerView) empty.findViewById(R.id.card_recycler_view)).getAdapter());
     }
 
+    /** The home tab's item list: an HTTP 500 leaves the tab as it is; a list that comes after the tab was left is fetched again there. */
+    @Test
+    public void homeTabItemListAfterAServerErrorAndALeftTab() {
+        Ui.failing("itemscategory");
+        Ui.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ui.await(() -> ShadowLog.getLogsForTag("Error").stream().anyMatch(log -> log.msg.equals("HTTP 500")));
+        assertNull(((AutoCompleteTextView) main.findViewById(R.id.product_category)).getAdapter());
+
+        Ui.failing();
+        main.findViewById(R.id.tab_home).performClick();
+        main.findViewById(R.id.tab_current).performClick(); // before the home tab's list arrives
+        idle();
+        main.findViewById(R.id.tab_home).performClick();
+        Ui.await(() -> main.findViewById(R.id.product_category) != null
+                && ((AutoCompleteTextView) main.findViewById(R.id.product_category)).getAdapter() != null);
+        assertTrue(SharedPresencesUtility.getitemlist(context).contains("Books"));
+    }
+
     // ---- the screens in the order the user meets them
 
     private MainActivity home() {
