@@ -942,7 +942,7 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
                     });
                 }
             } catch (Exception exc) {
-                Log.d("mulipart_exception", exc.getMessage());
+                Log.d("mulipart_exception", ""+exc.getMessage());
                 Toast.makeText(this, exc.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }else {
@@ -963,7 +963,7 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
     @Override
     public void onError(Exception exception) {
         hideProgressBar();
-        Log.d("exception", exception.getLocalizedMessage());
+        Log.d("exception", ""+exception.getLocalizedMessage());
         Toast.makeText(this,"Something went wrong. Please try again later.",Toast.LENGTH_SHORT).show();
     }
 

@@ -164,7 +164,7 @@ public class PastOrdersFragment extends Fragment {
 
             @Override
             public void onFailure(Call<PastOrdersJsonResponse> call, Throwable t) {
-                Log.d("Error",t.getMessage());
+                Log.d("Error",""+t.getMessage());
                 loader.setVisibility(View.GONE);
                 Toast.makeText(mcontext,"Something went wrong. Please try again later.",Toast.LENGTH_SHORT).show();
 
