@@ -1,6 +1,7 @@
 package com.alrimex.delivereaseuser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -42,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +63,10 @@ public class AddressBookTest {
     @Before
     public void setUp() {
         Ui.setUp();
+        signInWithAddresses();
+    }
+
+    private void signInWithAddresses() {
         Ui.signIn();
         token = SharedPresencesUtility.getAccessToken(RuntimeEnvironment.getApplication());
         save("addmoreaddress", "Home", "Ann Lee", "res", "");
@@ -89,11 +96,15 @@ public class AddressBookTest {
 
     /** MainActivity → address book, with the list loaded. */
     private ActivityController<DelivereaseDexActivity> openBook() {
+        return loaded(Robolectric.buildActivity(DelivereaseDexActivity.class, bookIntent()).setup(), 4);
+    }
+
+    private static Intent bookIntent() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.address_book).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(DelivereaseDexActivity.class.getName(), intent.getComponent().getClassName());
-        return loaded(Robolectric.buildActivity(DelivereaseDexActivity.class, intent).setup(), 4);
+        return intent;
     }
 
     /** Waits until the list shows the given number of rows. */
@@ -240,14 +251,27 @@ public class AddressBookTest {
         assertNotNull(held("Home"));
     }
 
-    private void choose(Activity form) {
+    /** Opens the form's address book, taps a row and hands the chosen address back. */
+    private static void pick(Activity form, int rows, int position) {
         form.findViewById(R.id.address_list).performClick();
         ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(2, request.requestCode);
-        ActivityController<DelivereaseDexActivity> dex = loaded(Robolectric.buildActivity(DelivereaseDexActivity.class, request.intent).setup(), 4);
-        row(dex.get(), 2).findViewById(R.id.main_layout).performClick();
+        ActivityController<DelivereaseDexActivity> dex = loaded(Robolectric.buildActivity(DelivereaseDexActivity.class, request.intent).setup(), rows);
+        row(dex.get(), position).findViewById(R.id.main_layout).performClick();
         assertTrue(dex.get().isFinishing());
         shadowOf(form).receiveResult(request.intent, shadowOf(dex.get()).getResultCode(), shadowOf(dex.get()).getResultIntent());
+    }
+
+    /** Takes a saved address's title from the form's suggestions, as a tap on it does (the text, then the listener). */
+    private static void suggest(Activity form, String title) {
+        AutoCompleteTextView box = form.findViewById(R.id.title);
+        Ui.await(() -> box.getAdapter() != null);
+        box.setText(title);
+        box.getOnItemClickListener().onItemClick(null, null, 0, 0);
+    }
+
+    private void choose(Activity form) {
+        pick(form, 4, 2);
         assertEquals("Office", Ui.text(form, R.id.title));
         assertEquals("Bob", Ui.text(form, R.id.firstname));
         assertEquals("Stone", Ui.text(form, R.id.lastname));
@@ -259,5 +283,96 @@ public class AddressBookTest {
     public void choosesAnAddressForTheSenderAndReceiverForms() {
         choose(Robolectric.buildActivity(SenderInfoActivity.class).setup().get());
         choose(Robolectric.buildActivity(ReceiverInfoActivity.class).setup().get());
+    }
+
+    private static void oneWordName(Activity form) {
+        assertEquals("Cher", Ui.text(form, R.id.firstname));
+        assertEquals("", Ui.text(form, R.id.lastname));
+    }
+
+    @Test
+    public void takesASavedAddressWhoseNameIsOneWord() {
+        save("addmoreaddress", "Studio", "Cher", "res", "");
+        for (Class<? extends Activity> screen : Arrays.asList(SenderInfoActivity.class, ReceiverInfoActivity.class)) {
+            Activity form = Robolectric.buildActivity(screen, new Intent().putExtra("task", "")).setup().get();
+            pick(form, 5, 4);
+            oneWordName(form);
+            form = Robolectric.buildActivity(screen, new Intent().putExtra("task", "")).setup().get();
+            suggest(form, "Studio");
+            oneWordName(form);
+        }
+
+        Activity dex = loaded(Robolectric.buildActivity(DelivereaseDexActivity.class, bookIntent()).setup(), 5).get();
+        row(dex, 4).findViewById(R.id.main_layout).performClick();
+        oneWordName(Ui.next(dex, AddDexActivity.class));
+        dex.findViewById(R.id.toolbarAddBtn).performClick();
+        AddDexActivity add = Ui.next(dex, AddDexActivity.class);
+        suggest(add, "Studio");
+        oneWordName(add);
+    }
+
+    /** Fills a sender, receiver or address book form with a served zip and ticks its save box where it has one. */
+    private static void fill(Activity form) {
+        Ui.type(form, R.id.title, "Shop");
+        Ui.type(form, R.id.firstname, "Dan");
+        Ui.type(form, R.id.lastname, "Ray");
+        Ui.type(form, R.id.address, "9 Market St");
+        Ui.type(form, R.id.email, "dan@mail.example");
+        Ui.type(form, R.id.phone, "5559876543");
+        Ui.type(form, R.id.zipcode, "11201");
+        Ui.await(() -> "Brooklyn".equals(Ui.text(form, R.id.city)));
+        View state = form.findViewById(R.id.state);
+        if (state instanceof Spinner) ((Spinner) state).setSelection(Arrays.asList(ItemList.state_list).indexOf("NY"));
+        else Ui.type(form, R.id.state, "NY");
+        View save = form.findViewById(R.id.checkbox_layout);
+        if (save != null) save.performClick();
+    }
+
+    private static int logged(String message) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Error")) if (message.equals(item.msg)) n++;
+        return n;
+    }
+
+    @Test
+    public void screensStayUsableWhenTheAddressListFails() {
+        Ui.failing("fetchalladdress");
+        Ui.signIn();
+        Activity dex = Robolectric.buildActivity(DelivereaseDexActivity.class, bookIntent()).setup().get();
+        Ui.await(() -> logged("HTTP 500") == 1);
+        assertEquals(View.GONE, dex.findViewById(R.id.loader).getVisibility());
+        dex.findViewById(R.id.toolbarAddBtn).performClick();
+        Ui.next(dex, AddDexActivity.class);
+        Ui.await(() -> logged("HTTP 500") == 2);
+        Robolectric.buildActivity(SenderInfoActivity.class, new Intent().putExtra("task", "")).setup();
+        Ui.await(() -> logged("HTTP 500") == 3);
+        Robolectric.buildActivity(ReceiverInfoActivity.class, new Intent().putExtra("task", "")).setup();
+        Ui.await(() -> logged("HTTP 500") == 4);
+    }
+
+    @Test
+    public void aFailedSaveOrDeleteSaysSo() {
+        String failed = "Something went wrong. Please try again later.";
+        Ui.failing();
+        signInWithAddresses();
+        ActivityController<DelivereaseDexActivity> book = openBook();
+        Ui.failing("fetchalladdress", "addmoreaddress");
+        delete(book.get(), 2);
+        Ui.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+
+        book.get().findViewById(R.id.toolbarAddBtn).performClick();
+        AddDexActivity add = Ui.next(book.get(), AddDexActivity.class);
+        fill(add);
+        add.findViewById(R.id.next).performClick();
+        Ui.await(() -> failed.equals(Ui.snackbar(add)));
+        assertFalse(add.isFinishing());
+
+        for (Class<? extends Activity> screen : Arrays.asList(SenderInfoActivity.class, ReceiverInfoActivity.class)) {
+            Activity form = Robolectric.buildActivity(screen, new Intent().putExtra("task", "")).setup().get();
+            fill(form);
+            form.findViewById(screen == SenderInfoActivity.class ? R.id.next : R.id.nextReceiver).performClick();
+            Ui.await(() -> failed.equals(Ui.snackbar(form)));
+            assertNull(shadowOf(form).getNextStartedActivity());
+        }
     }
 }

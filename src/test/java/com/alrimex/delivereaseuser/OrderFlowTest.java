@@ -61,6 +61,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** J6 order, J7 stamp & mail, J8 promo code: from the home tab through the order screens to payment. */
@@ -180,6 +181,35 @@ public class OrderFlowTest {
         second.findViewById(R.id.forth_yes).performClick();
         button(DialogInterface.BUTTON_POSITIVE);
         assertEquals("- Item dimensions too large", Ui.text(Ui.next(second, SorryActivity.class), R.id.reason));
+    }
+
+    @Test
+    public void newOrderAfterAnAbandonedOneTakesABatchOfOneAddress() {
+        Ui.signIn();
+        // an earlier order left after its receiver step
+        ReceiverInfoActivity earlier = Robolectric.buildActivity(ReceiverInfoActivity.class, new Intent().putExtra("task", "")).setup().get();
+        address(earlier, "Office", "11201", "Brooklyn");
+        ((Spinner) earlier.findViewById(R.id.state)).setSelection(Arrays.asList(ItemList.state_list).indexOf("NY"));
+        earlier.findViewById(R.id.nextReceiver).performClick();
+        Ui.next(earlier, DateTimeSelectionActivity.class);
+
+        SenderInfoActivity sender = Robolectric.buildActivity(SenderInfoActivity.class, new Intent().putExtra("task", "")).setup().get();
+        address(sender, "Home", "10001", "New York");
+        Ui.type(sender, R.id.state, "NY");
+        sender.findViewById(R.id.checkbox_layout).performClick();
+        sender.findViewById(R.id.next).performClick();
+        ReceiverInfoActivity receiver = Ui.next(sender, ReceiverInfoActivity.class);
+        assertEquals("", SharedPresencesUtility.getorder_address_drop(context));
+
+        receiver.findViewById(R.id.batchorderlayout).performClick();
+        address(receiver, "Gym", "94105", "San Francisco");
+        ((Spinner) receiver.findViewById(R.id.state)).setSelection(Arrays.asList(ItemList.state_list).indexOf("CA"));
+        receiver.findViewById(R.id.nextReceiver).performClick();
+        receiver.findViewById(R.id.nextReceiver).performClick(); // "Complete Batch" with the one address added
+        button(DialogInterface.BUTTON_POSITIVE);
+        Intent date = shadowOf(receiver).getNextStartedActivity();
+        assertEquals(1, ((List<?>) date.getBundleExtra("#@bundle@#").getSerializable("#@AddressList@#")).size());
+        assertEquals("Gym##Ann Lee#1 Main St#San Francisco#CA#94105#ann@mail.example#5550100", SharedPresencesUtility.getBatchOrderData(context));
     }
 
     // ---- the screens in the order the user meets them

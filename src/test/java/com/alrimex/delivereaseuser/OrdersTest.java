@@ -184,6 +184,12 @@ public class OrdersTest {
         Ui.type(sender, R.id.email, "bob@mail.example");
         Ui.type(sender, R.id.state, "IL");
         Ui.type(sender, R.id.phone, "5559876543");
+        sender.findViewById(R.id.checkbox_layout).performClick(); // first also saving it to the address book
+        sender.findViewById(R.id.next).performClick();
+        Intent saved = Ui.next(sender, DateTimeSelectionActivity.class).getIntent();
+        assertEquals("change", saved.getStringExtra("task"));
+        assertEquals(sender.getIntent().getStringExtra("order_id"), saved.getStringExtra("order_id"));
+        sender.findViewById(R.id.checkbox_layout).performClick(); // back, and on without saving
         sender.findViewById(R.id.next).performClick();
 
         DateTimeSelectionActivity date = Ui.next(sender, DateTimeSelectionActivity.class);

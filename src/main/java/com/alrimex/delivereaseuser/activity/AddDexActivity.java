@@ -37,6 +37,7 @@ import com.alrimex.delivereaseuser.prefrence.CheckNetwork;
 import com.alrimex.delivereaseuser.prefrence.SharedPresencesUtility;
 import com.alrimex.delivereaseuser.prefrence.SoftInputAssist;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -165,9 +166,10 @@ public class AddDexActivity extends BaseActivity {
 
                 if (addressData != null) {
                     // Username is split at its first space, e.g. "Ann Lee Smith" gives "Ann" and
-                    // "Lee Smith". It requires a space in the username.
-                    fname.setText(addressData.getUsername().substring(0, addressData.getUsername().indexOf(" ")));
-                    lname.setText(addressData.getUsername().substring(addressData.getUsername().indexOf(" ") + 1));
+                    // "Lee Smith". A username without a space is all first name.
+                    String[] name = addressData.getUsername().split(" ", 2);
+                    fname.setText(name[0]);
+                    lname.setText(name.length > 1 ? name[1] : "");
                     address.setText(addressData.getAddress());
                     city.setText(addressData.getCity());
                     state.setSelection(Arrays.asList(ItemList.state_list).indexOf(addressData.getState()));
@@ -286,11 +288,11 @@ public class AddDexActivity extends BaseActivity {
 
     /**
      * Looks up the city for a 5-character zip by a form POST carrying the access token, zip and
-     * usertype "user". Each call builds its own Volley queue.
+     * usertype "user". Each call builds its own Volley queue, stopped once its request is done.
      */
     private void setstatecity(final String zipCode) {
         showProgressBar();
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 
 //Creating string request
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://parcels.example/api/getzipelsesave", new Response.Listener<String>() {
@@ -355,6 +357,12 @@ public class AddDexActivity extends BaseActivity {
 
         //Adding request to the queue
         requestQueue.add(stringRequest);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                requestQueue.stop();
+            }
+        });
     }
 
     @Override
@@ -368,8 +376,9 @@ public class AddDexActivity extends BaseActivity {
                     // This local shadows the field, so the default-address checks on the next
                     // button don't apply to an address picked here.
                     AddressData addressData = (AddressData) data.getSerializableExtra("address_object");
-                    fname.setText(addressData.getUsername().substring(0, addressData.getUsername().indexOf(" ")));
-                    lname.setText(addressData.getUsername().substring(addressData.getUsername().indexOf(" ") + 1));
+                    String[] name = addressData.getUsername().split(" ", 2);
+                    fname.setText(name[0]);
+                    lname.setText(name.length > 1 ? name[1] : "");
                     address.setText(addressData.getAddress());
                     city.setText(addressData.getCity());
                     state.setSelection(Arrays.asList(ItemList.state_list).indexOf(addressData.getState()));
@@ -410,6 +419,10 @@ public class AddDexActivity extends BaseActivity {
             public void onResponse(Call<GetAddressJsonResponse> call, retrofit2.Response<GetAddressJsonResponse> response) {
 
                 GetAddressJsonResponse jsonResponse = response.body();
+                if (jsonResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (jsonResponse.getResponsecode().equals("200")) {
                     data = new ArrayList<>(jsonResponse.getAddressDataList());
                     Log.d("Response", jsonResponse.getResponsecode());
@@ -464,6 +477,10 @@ public class AddDexActivity extends BaseActivity {
             public void onResponse(Call<AddAddressJsonResponse> call, retrofit2.Response<AddAddressJsonResponse> response) {
 
                 AddAddressJsonResponse jsonResponse = response.body();
+                if (jsonResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String response_code = jsonResponse.getResponsecode();
                 String message = jsonResponse.getResponsemsg();
                 Log.d("Response", response_code);
@@ -496,8 +513,9 @@ public class AddDexActivity extends BaseActivity {
             // The zip is set after the city, so its text watcher can start a lookup that
             // overwrites the city just set.
             title.setText(addressData.getTitle());
-            fname.setText(addressData.getUsername().substring(0, addressData.getUsername().indexOf(" ")));
-            lname.setText(addressData.getUsername().substring(addressData.getUsername().indexOf(" ") + 1));
+            String[] name = addressData.getUsername().split(" ", 2);
+            fname.setText(name[0]);
+            lname.setText(name.length > 1 ? name[1] : "");
             address.setText(addressData.getAddress());
             city.setText(addressData.getCity());
             state.setSelection(Arrays.asList(ItemList.state_list).indexOf(addressData.getState()));

@@ -27,6 +27,7 @@ import com.alrimex.delivereaseuser.prefrence.CheckNetwork;
 import com.alrimex.delivereaseuser.prefrence.SharedPresencesUtility;
 import com.alrimex.delivereaseuser.prefrence.SwipeHelper;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -184,8 +185,13 @@ public class DelivereaseDexActivity extends BaseActivity{
                 loader.setVisibility(View.GONE);
 
                 GetAddressJsonResponse jsonResponse = response.body();
+                if (jsonResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
-                // Success is judged by the string code inside the body, not by the HTTP status.
+                // With a body, success is judged by the string code inside it, not by the HTTP
+                // status.
                 if (jsonResponse.getResponsecode().equals("200")){
                     // This replaces the list that deselectall iterates. Until a successful load,
                     // data is null.
@@ -256,6 +262,10 @@ public void sendresult(AddressData data){
             @Override
             public void onResponse(Call<GetAddressJsonResponse> call, Response<GetAddressJsonResponse> response) {
                 GetAddressJsonResponse jsonResponse = response.body();
+                if (jsonResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 if (jsonResponse.getResponsecode().equals("200")){
 

@@ -48,6 +48,7 @@ import com.alrimex.delivereaseuser.prefrence.CheckNetwork;
 import com.alrimex.delivereaseuser.prefrence.SharedPresencesUtility;
 import com.alrimex.delivereaseuser.prefrence.SoftInputAssist;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -315,9 +316,10 @@ public class ReceiverInfoActivity extends BaseActivity implements View.OnClickLi
 
                 if (addressData != null) {
                     // The full name is split at its first space: "Ann Lee Smith" gives first name
-                    // "Ann" and last name "Lee Smith".
-                    fname.setText(addressData.getUsername().substring(0, addressData.getUsername().indexOf(" ")));
-                    lname.setText(addressData.getUsername().substring(addressData.getUsername().indexOf(" ") + 1));
+                    // "Ann" and last name "Lee Smith", and "Cher" leaves the last name empty.
+                    String[] name = addressData.getUsername().split(" ", 2);
+                    fname.setText(name[0]);
+                    lname.setText(name.length > 1 ? name[1] : "");
                     address.setText(addressData.getAddress());
                     city.setText(addressData.getCity());
                     state.setSelection(Arrays.asList(ItemList.state_list).indexOf(addressData.getState()));
@@ -527,10 +529,10 @@ public class ReceiverInfoActivity extends BaseActivity implements View.OnClickLi
         sharedPresencesUtility.setBatchOrderData(getApplicationContext(), "");
         getInputData();
         Bundle batchArrayBundle = new Bundle();
-        // With zero or one collected address, the form's current fields are appended as another
-        // entry and the list goes on at once. Two or more entries need the user to confirm the
-        // batch first.
-        if (setAddressData.size() == 0 || setAddressData.size() == 1) {
+        // With no collected address, the form's current fields are the one entry and the list
+        // goes on at once. Collected batch entries, even one, need the user to confirm the batch
+        // first.
+        if (setAddressData.size() == 0) {
             addAddressData(0, strtitle, strbusinessname, strfname, strlname, straddr, strcity, strstate, strzip, stremail, strph, str_addrtype);
             Intent mIntent = new Intent(getApplicationContext(), DateTimeSelectionActivity.class);
             mIntent.putExtra("task", "");
@@ -611,8 +613,9 @@ public class ReceiverInfoActivity extends BaseActivity implements View.OnClickLi
         if (requestCode == 2 && resultCode == RESULT_OK && data != null) {
 
             addressData = (AddressData) data.getSerializableExtra("address_object");
-            fname.setText(addressData.getUsername().substring(0, addressData.getUsername().indexOf(" ")));
-            lname.setText(addressData.getUsername().substring(addressData.getUsername().indexOf(" ") + 1));
+            String[] name = addressData.getUsername().split(" ", 2);
+            fname.setText(name[0]);
+            lname.setText(name.length > 1 ? name[1] : "");
             address.setText(addressData.getAddress());
             city.setText(addressData.getCity());
             // A state missing from state_list falls back to index 0, the placeholder. The user
@@ -658,8 +661,9 @@ public class ReceiverInfoActivity extends BaseActivity implements View.OnClickLi
 
             Toast.makeText(ReceiverInfoActivity.this, "Address added SuccessFully", Toast.LENGTH_SHORT).show();
             AddressData addressData = (AddressData) data.getSerializableExtra("address_object");
-            fname.setText(addressData.getUsername().substring(0, addressData.getUsername().indexOf(" ")));
-            lname.setText(addressData.getUsername().substring(addressData.getUsername().indexOf(" ") + 1));
+            String[] name = addressData.getUsername().split(" ", 2);
+            fname.setText(name[0]);
+            lname.setText(name.length > 1 ? name[1] : "");
             address.setText(addressData.getAddress());
             city.setText(addressData.getCity());
             if (Arrays.asList(ItemList.state_list).indexOf(addressData.getState()) != -1) {
@@ -700,8 +704,8 @@ public class ReceiverInfoActivity extends BaseActivity implements View.OnClickLi
     private void setstatecity(final String zcode) {
 
         showProgressBar();
-        // A new Volley request queue is created for each lookup.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // A new Volley request queue is created for each lookup, and stopped once it is done.
+        final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://parcel-app.example/api/getzipelsesave",
                 new Response.Listener<String>() {
                     @Override
@@ -771,6 +775,12 @@ public class ReceiverInfoActivity extends BaseActivity implements View.OnClickLi
         };
 
         requestQueue.add(stringRequest);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                requestQueue.stop();
+            }
+        });
     }
 
     /**
@@ -803,6 +813,10 @@ public class ReceiverInfoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<AddAddressJsonResponse> call, retrofit2.Response<AddAddressJsonResponse> response) {
                 AddAddressJsonResponse jsonResponse = response.body();
+                if (jsonResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 String response_code = jsonResponse.getResponsecode();
                 String response_msg = jsonResponse.getResponsemsg();
@@ -895,6 +909,10 @@ public class ReceiverInfoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<GetAddressJsonResponse> call, retrofit2.Response<GetAddressJsonResponse> response) {
                 GetAddressJsonResponse jsonResponse = response.body();
+                if (jsonResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (jsonResponse.getResponsecode().equals("200")) {
 
                     data = new ArrayList<>(jsonResponse.getAddressDataList());

@@ -179,9 +179,10 @@ public class SenderInfoActivity extends BaseActivity{
                 if(addressData!=null){
                     // The username is split at its first space: the first name is the part before
                     // it and the last name is everything after. For example, "Ann Marie Lee" gives
-                    // "Ann" and "Marie Lee".
-                    fname.setText(addressData.getUsername().substring(0, addressData.getUsername().indexOf(" ")));
-                    lname.setText(addressData.getUsername().substring(addressData.getUsername().indexOf(" ")+1));
+                    // "Ann" and "Marie Lee", and "Cher" gives "Cher" and an empty last name.
+                    String[] name = addressData.getUsername().split(" ", 2);
+                    fname.setText(name[0]);
+                    lname.setText(name.length > 1 ? name[1] : "");
                     address.setText(addressData.getAddress());
                     city.setText(addressData.getCity());
                     phone.setText(addressData.getPhone());
@@ -405,13 +406,13 @@ public class SenderInfoActivity extends BaseActivity{
     /**
      * Posts the zip to the lookup endpoint; the parameter is the zip text, despite its name. Every
      * response branch, and the error listener, hides the progress bar shown here. Each call builds
-     * a new RequestQueue.
+     * a new RequestQueue, stopped once its request is done.
      */
     private void setstatecity(final String toString) {
 
         showProgressBar();
         //설정 RequestQueue
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
 
         StringRequest sr = new StringRequest(Request.Method.POST,"https://parcelio.example/api/getzipelsesave", new Response.Listener<String>() {
             @Override
@@ -548,6 +549,12 @@ public class SenderInfoActivity extends BaseActivity{
         };
 
         queue.add(sr);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                queue.stop();
+            }
+        });
     }
 
     @Override
@@ -560,8 +567,9 @@ public class SenderInfoActivity extends BaseActivity{
             if (resultCode == RESULT_OK && (intent!=null)) {
                 this.addressData = (AddressData) intent.getSerializableExtra("address_object");
 
-                fname.setText(addressData.getUsername().substring(0, addressData.getUsername().indexOf(" ")));
-                lname.setText(addressData.getUsername().substring(addressData.getUsername().indexOf(" ")+1));
+                String[] name = addressData.getUsername().split(" ", 2);
+                fname.setText(name[0]);
+                lname.setText(name.length > 1 ? name[1] : "");
                 address.setText(addressData.getAddress());
                 city.setText(addressData.getCity());
                 phone.setText(addressData.getPhone());
@@ -634,6 +642,10 @@ public class SenderInfoActivity extends BaseActivity{
 
 
                 AddAddressJsonResponse jsonResponse = response.body();
+                if (jsonResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String strStatus;
                 strStatus = jsonResponse.getResponsecode();
                 String strmsg;
@@ -658,9 +670,15 @@ public class SenderInfoActivity extends BaseActivity{
 
                     Toast.makeText(SenderInfoActivity.this, "Address Added Successfully!", Toast.LENGTH_SHORT).show();
 
-                    // The same routing as the unticked path: "stamp" goes to date/time, and other
-                    // orders clear the drop fields and open the receiver form.
-                    if (sharedPresencesUtility.getorder_type(getApplicationContext()).equals("stamp")) {
+                    // The same routing as the unticked path: "change" goes to date/time with the
+                    // order_id, "stamp" goes to date/time, and other orders clear the drop fields
+                    // and open the receiver form.
+                    if (getIntent().getStringExtra("task").equals("change")) {
+                        Intent i = new Intent(getApplicationContext(), DateTimeSelectionActivity.class);
+                        i.putExtra("task","change");
+                        i.putExtra("order_id",getIntent().getStringExtra("order_id"));
+                        startActivity(i);
+                    } else if (sharedPresencesUtility.getorder_type(getApplicationContext()).equals("stamp")) {
                         Intent i = new Intent(getApplicationContext(), DateTimeSelectionActivity.class);
                         i.putExtra("task","");
                         startActivity(i);
@@ -672,6 +690,7 @@ public class SenderInfoActivity extends BaseActivity{
                         sharedPresencesUtility.setorder_address_drop_zip(getApplicationContext(),"");
                         sharedPresencesUtility.setorder_address_drop_phone(getApplicationContext(),"");
                         sharedPresencesUtility.setorder_address_drop_type(getApplicationContext(),"");
+                        sharedPresencesUtility.setorder_address_drop(getApplicationContext(),"");
 
                         Intent i = new Intent(getApplicationContext(), ReceiverInfoActivity.class);
                         i.putExtra("task","");
@@ -715,6 +734,10 @@ public class SenderInfoActivity extends BaseActivity{
 
 
                 GetAddressJsonResponse jsonResponse = response.body();
+                if (jsonResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String strStatus;
 
                 strStatus = jsonResponse.getResponsecode();
@@ -750,7 +773,7 @@ public class SenderInfoActivity extends BaseActivity{
 
     /**
      * Asks the Geocoder for up to 5 matches and uses the first one. Returns null when the Geocoder
-     * returns null or throws IOException.
+     * returns null or no match, or throws IOException.
      */
     public LatLng getLocationFromAddress(Context context, String strAddress) {
 
@@ -761,7 +784,7 @@ public class SenderInfoActivity extends BaseActivity{
         try {
             // May throw an IOException
             address = coder.getFromLocationName(strAddress, 5);
-            if (address == null) {
+            if (address == null || address.isEmpty()) {
                 return null;
             }
             Address location = address.get(0);
