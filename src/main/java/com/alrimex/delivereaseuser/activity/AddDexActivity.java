@@ -440,7 +440,7 @@ public class AddDexActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<GetAddressJsonResponse> call, Throwable t) {
-                Log.d("Error", t.getMessage());
+                Log.d("Error", ""+t.getMessage());
             }
         });
     }
@@ -498,7 +498,7 @@ public class AddDexActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<AddAddressJsonResponse> call, Throwable t) {
-                Log.d("Error", t.getMessage());
+                Log.d("Error", ""+t.getMessage());
                 hideProgressBar();
                 Snackbar.make(mainlayout, "Something went wrong. Please try again later.", Snackbar.LENGTH_LONG).show();
             }

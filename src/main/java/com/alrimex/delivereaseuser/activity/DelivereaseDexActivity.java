@@ -213,7 +213,7 @@ public class DelivereaseDexActivity extends BaseActivity{
             public void onFailure(Call<GetAddressJsonResponse> call, Throwable t) {
                 // Only logs and hides the loader. No message is shown when the address list fails
                 // to load.
-                Log.d("Error",t.getMessage());
+                Log.d("Error",""+t.getMessage());
 
                 loader.setVisibility(View.GONE);
             }
@@ -281,7 +281,7 @@ public void sendresult(AddressData data){
 
             @Override
             public void onFailure(Call<GetAddressJsonResponse> call, Throwable t) {
-                Log.d("Error",t.getMessage());
+                Log.d("Error",""+t.getMessage());
                 Toast.makeText(getApplicationContext(), "Something went wrong. Please try again later.",
                         Toast.LENGTH_SHORT).show();
 

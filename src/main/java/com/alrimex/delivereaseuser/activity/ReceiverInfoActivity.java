@@ -884,7 +884,7 @@ public class ReceiverInfoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<AddAddressJsonResponse> call, Throwable t) {
-                Log.d("Error", t.getMessage());
+                Log.d("Error", ""+t.getMessage());
                 hideProgressBar();
 
                 Snackbar.make(mainlayout, "Something went wrong. Please try again later.", Snackbar.LENGTH_LONG).show();
@@ -935,7 +935,7 @@ public class ReceiverInfoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<GetAddressJsonResponse> call, Throwable t) {
-                Log.d("Error", t.getMessage());
+                Log.d("Error", ""+t.getMessage());
             }
         });
     }

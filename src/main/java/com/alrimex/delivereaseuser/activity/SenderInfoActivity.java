@@ -704,7 +704,7 @@ public class SenderInfoActivity extends BaseActivity{
 
             @Override
             public void onFailure(Call<AddAddressJsonResponse> call, Throwable t) {
-                Log.d("Error", t.getMessage());
+                Log.d("Error", ""+t.getMessage());
                 hideProgressBar();
                 Snackbar.make(mainlayout, "Something went wrong. Please try again later.", Snackbar.LENGTH_LONG).show();
 
@@ -766,7 +766,7 @@ public class SenderInfoActivity extends BaseActivity{
             // A failure only logs, so the title field stays without suggestions.
             @Override
             public void onFailure(Call<GetAddressJsonResponse> call, Throwable t) {
-                Log.d("Error", t.getMessage());
+                Log.d("Error", ""+t.getMessage());
             }
         });
     }
