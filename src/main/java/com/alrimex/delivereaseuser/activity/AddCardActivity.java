@@ -116,7 +116,7 @@ public class AddCardActivity extends BaseActivity implements SingleUploadBroadca
     private void sendPayments() {
 
         showProgressBar();
-        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, "https://payments.example/api/braintree/checkout.php",
                 new Response.Listener<String>()
@@ -179,18 +179,13 @@ public class AddCardActivity extends BaseActivity implements SingleUploadBroadca
 
         postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
         queue.add(postRequest);
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                queue.stop();
-            }
-        });
+        stopWhenDone(queue);
     }
 
     private void fetchtoken() {
 
         showProgressBar();
-        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
 
         StringRequest postRequest = new StringRequest(Request.Method.POST,
                 "https://payments.example/api/braintree/main.php",
@@ -249,12 +244,7 @@ public class AddCardActivity extends BaseActivity implements SingleUploadBroadca
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
         queue.add(postRequest);
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                queue.stop();
-            }
-        });
+        stopWhenDone(queue);
 
     }
 
@@ -350,7 +340,7 @@ public class AddCardActivity extends BaseActivity implements SingleUploadBroadca
                 {
 
                     showProgressBar();
-                    final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                    RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
 
                     StringRequest postRequest = new StringRequest(Request.Method.POST, updateprofileurl,
                             new Response.Listener<String>()
@@ -494,12 +484,7 @@ public class AddCardActivity extends BaseActivity implements SingleUploadBroadca
                         }
                     };
                     queue.add(postRequest);
-                    queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-                        @Override
-                        public void onRequestFinished(Request<String> request) {
-                            queue.stop();
-                        }
-                    });
+                    stopWhenDone(queue);
                 }
                 else
                 {

@@ -292,7 +292,7 @@ public class AddDexActivity extends BaseActivity {
      */
     private void setstatecity(final String zipCode) {
         showProgressBar();
-        final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 
 //Creating string request
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://parcels.example/api/getzipelsesave", new Response.Listener<String>() {
@@ -357,12 +357,7 @@ public class AddDexActivity extends BaseActivity {
 
         //Adding request to the queue
         requestQueue.add(stringRequest);
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                requestQueue.stop();
-            }
-        });
+        stopWhenDone(requestQueue);
     }
 
     @Override

@@ -8,6 +8,9 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
 /**
  * Activities that wait on the network. The progress overlay covers the screen and takes its
  * touches; showing it twice or hiding it when it is not shown changes nothing.
@@ -30,5 +33,15 @@ public class BaseActivity extends AppCompatActivity {
         if (progress_layout != null) {
             progress_layout.setVisibility(View.GONE);
         }
+    }
+
+    /** Stops a queue made for a single request once that request is done, so its threads end with it. */
+    void stopWhenDone(final RequestQueue queue) {
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+            }
+        });
     }
 }

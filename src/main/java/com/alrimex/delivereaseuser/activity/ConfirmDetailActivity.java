@@ -473,7 +473,7 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
 
     private void sendPayments() {
         showProgressBar();
-        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         final StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://parcelhub.example/api/braintree/checkout.php",
                 new com.android.volley.Response.Listener<String>() {
@@ -609,18 +609,13 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
                 1,
                 1.0f));
         queue.add(stringRequest);
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                queue.stop();
-            }
-        });
+        stopWhenDone(queue);
     }
 
     private void fetchtoken() {
         showProgressBar();
         Log.d("braintree_token", sharedPresencesUtility.getbraintree_customer_id(getApplicationContext()));
-        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         final StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://parcelhub.example/api/braintree/main.php",
                 new com.android.volley.Response.Listener<String>() {
@@ -679,12 +674,7 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
                 1,
                 1.0f));
         queue.add(stringRequest);
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                queue.stop();
-            }
-        });
+        stopWhenDone(queue);
     }
 
 
@@ -789,7 +779,7 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
 
                 }else {
                     showProgressBar();
-                    final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                    RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, updateprofileurl,
                             new com.android.volley.Response.Listener<String>() {
                                 @Override
@@ -934,12 +924,7 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
                             1,
                             1.0f));
                     queue.add(stringRequest);
-                    queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-                        @Override
-                        public void onRequestFinished(Request<String> request) {
-                            queue.stop();
-                        }
-                    });
+                    stopWhenDone(queue);
                 }
             } catch (Exception exc) {
                 Log.d("mulipart_exception", ""+exc.getMessage());

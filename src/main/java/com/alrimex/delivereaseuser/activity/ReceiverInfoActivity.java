@@ -705,7 +705,7 @@ public class ReceiverInfoActivity extends BaseActivity implements View.OnClickLi
 
         showProgressBar();
         // A new Volley request queue is created for each lookup, and stopped once it is done.
-        final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://parcel-app.example/api/getzipelsesave",
                 new Response.Listener<String>() {
                     @Override
@@ -775,12 +775,7 @@ public class ReceiverInfoActivity extends BaseActivity implements View.OnClickLi
         };
 
         requestQueue.add(stringRequest);
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                requestQueue.stop();
-            }
-        });
+        stopWhenDone(requestQueue);
     }
 
     /**

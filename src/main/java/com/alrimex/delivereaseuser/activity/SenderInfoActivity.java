@@ -412,7 +412,7 @@ public class SenderInfoActivity extends BaseActivity{
 
         showProgressBar();
         //설정 RequestQueue
-        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
 
         StringRequest sr = new StringRequest(Request.Method.POST,"https://parcelio.example/api/getzipelsesave", new Response.Listener<String>() {
             @Override
@@ -549,12 +549,7 @@ public class SenderInfoActivity extends BaseActivity{
         };
 
         queue.add(sr);
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                queue.stop();
-            }
-        });
+        stopWhenDone(queue);
     }
 
     @Override

@@ -347,12 +347,7 @@ public class UpdateProfileActivity extends BaseActivity{
 
         };
         requestQueue.add(stringRequest);
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                requestQueue.stop();
-            }
-        });
+        stopWhenDone(requestQueue);
     }
 
     /**
