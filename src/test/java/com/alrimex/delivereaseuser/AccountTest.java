@@ -45,7 +45,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J1-J5: log in, sign up with the phone code, forgot and change password, complete and edit the profile. */
+/** Log in, sign up with the phone code, forgot and change password, complete and edit the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

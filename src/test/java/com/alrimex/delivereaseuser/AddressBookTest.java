@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** J12: the address book opened from MainActivity, and as a picker from the sender and receiver forms. */
+/** The address book opened from MainActivity, and as a picker from the sender and receiver forms. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class AddressBookTest {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: contact us refuses an empty message and lets a written one pass (it has no endpoint). */
+/** Contact us refuses an empty message and lets a written one pass (it has no endpoint). */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J0: SplashActivity routes on the stored session and the first-run flag. */
+/** SplashActivity routes on the stored session and the first-run flag. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

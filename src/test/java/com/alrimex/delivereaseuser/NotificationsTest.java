@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** J11: the notifications tab lists, opens, swipes away and clears the user's notifications. */
+/** The notifications tab lists, opens, swipes away and clears the user's notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

@@ -66,7 +66,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J6 order, J7 stamp & mail, J8 promo code: from the home tab through the order screens to payment. */
+/** An order, stamp & mail and a promo code: from the home tab through the order screens to payment. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest {
 

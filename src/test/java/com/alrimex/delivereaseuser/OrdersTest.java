@@ -47,7 +47,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-/** J9 orders (current and past lists, details) and J10 reschedule of a failed pickup, from MainActivity. */
+/** Orders (current and past lists, details) and the reschedule of a failed pickup, from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
