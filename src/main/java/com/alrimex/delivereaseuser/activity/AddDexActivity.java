@@ -100,13 +100,13 @@ public class AddDexActivity extends BaseActivity {
     public void definingViews() {
         company_title=findViewById(R.id.business_name);
         next = findViewById(R.id.next);
-        residential_layout = (LinearLayout) findViewById(R.id.residential_address);
-        commercial_address = (LinearLayout) findViewById(R.id.commercial_address);
-        mainlayout = (RelativeLayout) findViewById(R.id.main_layout);
-        header = (TextView) findViewById(R.id.header);
+        residential_layout = findViewById(R.id.residential_address);
+        commercial_address = findViewById(R.id.commercial_address);
+        mainlayout = findViewById(R.id.main_layout);
+        header = findViewById(R.id.header);
         sharedPresencesUtility = new SharedPresencesUtility(getApplicationContext());
         address_title_list = new ArrayList<>();
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,17 +135,17 @@ public class AddDexActivity extends BaseActivity {
             }
         });
 
-        fname = (EditText) findViewById(R.id.firstname);
-        lname = (EditText) findViewById(R.id.lastname);
-        address = (EditText) findViewById(R.id.address);
-        city = (EditText) findViewById(R.id.city);
-        title = (AutoCompleteTextView) findViewById(R.id.title);
+        fname = findViewById(R.id.firstname);
+        lname = findViewById(R.id.lastname);
+        address = findViewById(R.id.address);
+        city = findViewById(R.id.city);
+        title = findViewById(R.id.title);
         // Title suggestions from saved addresses appear after a single typed character.
         title.setThreshold(1);
-        state = (Spinner) findViewById(R.id.state);
-        zipcode = (EditText) findViewById(R.id.zipcode);
-        email = (EditText) findViewById(R.id.email);
-        phone = (EditText) findViewById(R.id.phone);
+        state = findViewById(R.id.state);
+        zipcode = findViewById(R.id.zipcode);
+        email = findViewById(R.id.email);
+        phone = findViewById(R.id.phone);
         // Entry 0 of state_list counts as "nothing chosen"; the next button rejects it.
         ArrayAdapter adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_form_item_mine, ItemList.state_list);
         state.setAdapter(adapter);

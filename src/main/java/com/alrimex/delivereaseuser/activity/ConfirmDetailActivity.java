@@ -104,49 +104,49 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
         super.onCreate(savedInstanceState);
         setContentView(R.layout.confirm_layout);
 
-        next = (TextView)findViewById(R.id.price);
+        next = findViewById(R.id.price);
         sharedPresencesUtility = new SharedPresencesUtility(getApplicationContext());
-        change = (TextView)findViewById(R.id.change);
-        tip_amount = (TextView)findViewById(R.id.tip_amount);
-        remove = (ImageView)findViewById(R.id.remove);
-        coupon_text = (TextView)findViewById(R.id.coupon_text);
-        coupon_image = (ImageView) findViewById(R.id.coupon_image);
-        item_category = (TextView)findViewById(R.id.item_category);
-        add_promo = (LinearLayout)findViewById(R.id.add_promo);
-        item_length = (TextView)findViewById(R.id.item_length);
-        dimension_layout = (LinearLayout)findViewById(R.id.dimension_layout);
-        receiver_layout = (LinearLayout)findViewById(R.id.receiver_layout);
-        normal_data = (LinearLayout)findViewById(R.id.normal_order_data);
-        item_width = (TextView)findViewById(R.id.item_width);
-        item_heigth = (TextView)findViewById(R.id.item_height);
-        sender_name = (TextView)findViewById(R.id.sender_name);
-        sender_phone = (TextView)findViewById(R.id.sender_phone);
-        sender_address = (TextView)findViewById(R.id.sender_address);
-        receiver_name = (TextView)findViewById(R.id.receiver_name);
-        receiver_phone = (TextView)findViewById(R.id.receiver_phone);
-        receiver_address = (TextView)findViewById(R.id.receiver_address);
-        order_date = (TextView)findViewById(R.id.order_date);
-        order_timeslot = (TextView)findViewById(R.id.time_slot);
-        item_value = (TextView)findViewById(R.id.value_item);
-        pickup_method = (TextView)findViewById(R.id.pickup_method);
-        signature = (TextView)findViewById(R.id.signature);
-        insurance = (TextView)findViewById(R.id.insurance);
-        package_type =(TextView)findViewById(R.id.package_type);
-        personal_note = (TextView)findViewById(R.id.personal_note);
-        notes_layout = (LinearLayout)findViewById(R.id.notes_layout);
-        back =(ImageView)findViewById(R.id.back);
-        view_more = (LinearLayout)findViewById(R.id.view_more);
-        single_receiver_data = (LinearLayout)findViewById(R.id.single_receiver_data);
-        recyclerView = (RecyclerView)findViewById(R.id.addressRecycler);
+        change = findViewById(R.id.change);
+        tip_amount = findViewById(R.id.tip_amount);
+        remove = findViewById(R.id.remove);
+        coupon_text = findViewById(R.id.coupon_text);
+        coupon_image = findViewById(R.id.coupon_image);
+        item_category = findViewById(R.id.item_category);
+        add_promo = findViewById(R.id.add_promo);
+        item_length = findViewById(R.id.item_length);
+        dimension_layout = findViewById(R.id.dimension_layout);
+        receiver_layout = findViewById(R.id.receiver_layout);
+        normal_data = findViewById(R.id.normal_order_data);
+        item_width = findViewById(R.id.item_width);
+        item_heigth = findViewById(R.id.item_height);
+        sender_name = findViewById(R.id.sender_name);
+        sender_phone = findViewById(R.id.sender_phone);
+        sender_address = findViewById(R.id.sender_address);
+        receiver_name = findViewById(R.id.receiver_name);
+        receiver_phone = findViewById(R.id.receiver_phone);
+        receiver_address = findViewById(R.id.receiver_address);
+        order_date = findViewById(R.id.order_date);
+        order_timeslot = findViewById(R.id.time_slot);
+        item_value = findViewById(R.id.value_item);
+        pickup_method = findViewById(R.id.pickup_method);
+        signature = findViewById(R.id.signature);
+        insurance = findViewById(R.id.insurance);
+        package_type =findViewById(R.id.package_type);
+        personal_note = findViewById(R.id.personal_note);
+        notes_layout = findViewById(R.id.notes_layout);
+        back =findViewById(R.id.back);
+        view_more = findViewById(R.id.view_more);
+        single_receiver_data = findViewById(R.id.single_receiver_data);
+        recyclerView = findViewById(R.id.addressRecycler);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        mainlayout = (RelativeLayout)findViewById(R.id.main_layout);
+        mainlayout = findViewById(R.id.main_layout);
 
-        total_price = (TextView)findViewById(R.id.total_price);
+        total_price = findViewById(R.id.total_price);
         new_price = Double.parseDouble(getIntent().getStringExtra("price"))+Double.parseDouble(SharedPresencesUtility.getorder_total_value(getApplicationContext()));
         Log.d("total_price",""+new_price);
 
@@ -160,7 +160,7 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
         }
         settippingamount(new_price);
         total_price.setText("$ "+String.format("%.2f", new_price+Double.parseDouble(tip_amount.getText().toString().trim().substring(2))));
-        next =(TextView)findViewById(R.id.price);
+        next =findViewById(R.id.price);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -280,8 +280,8 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
                 builder.setView(view);
                alertDialog = builder.create();
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                coupon = (EditText)view.findViewById(R.id.coupon_code);
-                promo_error= (TextView)view.findViewById(R.id.promo_error);
+                coupon = view.findViewById(R.id.coupon_code);
+                promo_error= view.findViewById(R.id.promo_error);
                 coupon.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -299,7 +299,7 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
                         promo_error.setVisibility(View.INVISIBLE);
                     }
                 });
-                TextView redeem =(TextView)view.findViewById(R.id.redeem);
+                TextView redeem =view.findViewById(R.id.redeem);
                 redeem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -389,17 +389,17 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.show();
         TextView package_cost,fragile_cost,signature_cost,adult_signature_cost,insurance_cost,notes_cost,tip_cost,total_cost,total_payable,promocodecost,receiver_count;
-        package_cost= (TextView)view.findViewById(R.id.package_cost);
-        fragile_cost= (TextView)view.findViewById(R.id.fragile_cost);
-        signature_cost= (TextView)view.findViewById(R.id.signature_cost);
-        adult_signature_cost= (TextView)view.findViewById(R.id.adult_signature_cost);
-        insurance_cost= (TextView)view.findViewById(R.id.insurance_cost);
-        notes_cost= (TextView)view.findViewById(R.id.notes_cost);
-        tip_cost= (TextView)view.findViewById(R.id.tip_cost);
-        total_cost= (TextView)view.findViewById(R.id.total_cost);
-        total_payable = (TextView)view.findViewById(R.id.payable_amount);
-        promocodecost = (TextView)view.findViewById(R.id.promocode_cost);
-        receiver_count =(TextView)view.findViewById(R.id.added_address_count);
+        package_cost= view.findViewById(R.id.package_cost);
+        fragile_cost= view.findViewById(R.id.fragile_cost);
+        signature_cost= view.findViewById(R.id.signature_cost);
+        adult_signature_cost= view.findViewById(R.id.adult_signature_cost);
+        insurance_cost= view.findViewById(R.id.insurance_cost);
+        notes_cost= view.findViewById(R.id.notes_cost);
+        tip_cost= view.findViewById(R.id.tip_cost);
+        total_cost= view.findViewById(R.id.total_cost);
+        total_payable = view.findViewById(R.id.payable_amount);
+        promocodecost = view.findViewById(R.id.promocode_cost);
+        receiver_count =view.findViewById(R.id.added_address_count);
 
 
 

@@ -86,7 +86,7 @@ public class DelivereaseDexActivity extends BaseActivity{
     }
 
     private void initViews(){
-        recyclerView = (RecyclerView)findViewById(R.id.card_recycler_view);
+        recyclerView = findViewById(R.id.card_recycler_view);
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());

@@ -34,10 +34,10 @@ public class PackageQuestionsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_package_questions);
-        next = (CardView) findViewById(R.id.next);
-        back = (ImageView) findViewById(R.id.back);
-        info = (ImageView) findViewById(R.id.info);
-        info_tote_bag = (ImageView) findViewById(R.id.info_tote_bag);
+        next = findViewById(R.id.next);
+        back = findViewById(R.id.back);
+        info = findViewById(R.id.info);
+        info_tote_bag = findViewById(R.id.info_tote_bag);
         sharedPresencesUtility = new SharedPresencesUtility(getApplicationContext());
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class PackageQuestionsActivity extends AppCompatActivity {
 
                 // close is looked up in the inflated dialog view, not the activity, so it must
                 // exist in tote_bag_dialog.
-                ImageView close = (ImageView) dialogView.findViewById(R.id.close);
+                ImageView close = dialogView.findViewById(R.id.close);
 
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -90,14 +90,14 @@ public class PackageQuestionsActivity extends AppCompatActivity {
         });
         // These fields are declared at the bottom of the class. Their "" initializers run at
         // construction, so every answer is unset until its first click.
-        first_yes = (TextView) findViewById(R.id.first_yes);
-        first_no = (TextView) findViewById(R.id.first_no);
-        second_yes = (TextView) findViewById(R.id.second_yes);
-        second_no = (TextView) findViewById(R.id.second_no);
-        third_yes = (TextView) findViewById(R.id.third_yes);
-        third_no = (TextView) findViewById(R.id.third_no);
-        forth_yes = (TextView) findViewById(R.id.forth_yes);
-        forth_no = (TextView) findViewById(R.id.forth_no);
+        first_yes = findViewById(R.id.first_yes);
+        first_no = findViewById(R.id.first_no);
+        second_yes = findViewById(R.id.second_yes);
+        second_no = findViewById(R.id.second_no);
+        third_yes = findViewById(R.id.third_yes);
+        third_no = findViewById(R.id.third_no);
+        forth_yes = findViewById(R.id.forth_yes);
+        forth_no = findViewById(R.id.forth_no);
 
         first_yes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -178,13 +178,13 @@ public class PackageQuestionsActivity extends AppCompatActivity {
                 final AlertDialog alertDialog = builder.create();
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                TextView title = (TextView) dialogView.findViewById(R.id.title);
+                TextView title = dialogView.findViewById(R.id.title);
                 title.setText("deliverease tote bags are required to place pickups.");
                 // forth_yes and forth_no are looked up inside custom_dialog, not among the
                 // activity's fourth-question views with the same ids.
-                TextView yes = (TextView) dialogView.findViewById(R.id.forth_yes);
+                TextView yes = dialogView.findViewById(R.id.forth_yes);
                 yes.setText("Receive My Free Tote Bags");
-                TextView no = (TextView) dialogView.findViewById(R.id.forth_no);
+                TextView no = dialogView.findViewById(R.id.forth_no);
                 no.setText("Go Back");
 
                 yes.setOnClickListener(new View.OnClickListener() {

@@ -62,14 +62,14 @@ public class PackageSelectionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_packaging);
-        next = (LinearLayout) findViewById(R.id.next);
+        next = findViewById(R.id.next);
         sharedPresencesUtility = new SharedPresencesUtility(getApplicationContext());
-        mainlayout = (LinearLayout) findViewById(R.id.main_layout);
-        total_price = (TextView) findViewById(R.id.total_price);
-        package_purpose = (TextView) findViewById(R.id.package_purpose);
-        package_dimension = (TextView) findViewById(R.id.package_dimension);
-        no_item_found = (TextView) findViewById(R.id.no_item_found);
-        back = (ImageView) findViewById(R.id.back);
+        mainlayout = findViewById(R.id.main_layout);
+        total_price = findViewById(R.id.total_price);
+        package_purpose = findViewById(R.id.package_purpose);
+        package_dimension = findViewById(R.id.package_dimension);
+        no_item_found = findViewById(R.id.no_item_found);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,8 +107,8 @@ public class PackageSelectionActivity extends AppCompatActivity {
 
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.card_recycler_view);
-        recyclerView2 = (RecyclerView) findViewById(R.id.sub_category);
+        recyclerView = findViewById(R.id.card_recycler_view);
+        recyclerView2 = findViewById(R.id.sub_category);
         recyclerView.setHasFixedSize(true);
         recyclerView2.setHasFixedSize(true);
         LinearLayoutManager layoutManager
@@ -252,7 +252,7 @@ public class PackageSelectionActivity extends AppCompatActivity {
             }
             //Set the Background Color of unselected item to white color.
             View itemView = recyclerView.getChildViewHolder(child).itemView;
-            CardView rootLayout = (CardView) itemView.findViewById(R.id.main_layout);
+            CardView rootLayout = itemView.findViewById(R.id.main_layout);
             rootLayout.setBackgroundResource(R.drawable.corners_white);
         }
     }
@@ -267,7 +267,7 @@ public class PackageSelectionActivity extends AppCompatActivity {
             View itemView = null;
             if (holder != null) {
                 itemView = holder.itemView;
-                CardView rootLayout = (CardView) itemView.findViewById(R.id.main_layout);
+                CardView rootLayout = itemView.findViewById(R.id.main_layout);
                 rootLayout.setBackgroundResource(R.drawable.corners_white);
                 //Set the Background Color of unselected item to white color.
             }
@@ -288,11 +288,11 @@ public class PackageSelectionActivity extends AppCompatActivity {
         final AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.setCancelable(true);
-        ImageView image2 = (ImageView) dialogView.findViewById(R.id.image);
+        ImageView image2 = dialogView.findViewById(R.id.image);
         Glide.with(getApplicationContext()).load(image).placeholder(R.mipmap.small_box).into(image2);
 
-        ImageView close = (ImageView) dialogView.findViewById(R.id.close);
-        ImageView info = (ImageView) dialogView.findViewById(R.id.info);
+        ImageView close = dialogView.findViewById(R.id.close);
+        ImageView info = dialogView.findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -315,19 +315,19 @@ public class PackageSelectionActivity extends AppCompatActivity {
                 alertDialog.dismiss();
             }
         });
-        TextView total_price = (TextView) dialogView.findViewById(R.id.total_price);
-        TextView package_purpose = (TextView) dialogView.findViewById(R.id.package_purpose);
+        TextView total_price = dialogView.findViewById(R.id.total_price);
+        TextView package_purpose = dialogView.findViewById(R.id.package_purpose);
         package_purpose.setText(title2);
-        TextView package_name = (TextView) dialogView.findViewById(R.id.package_name);
+        TextView package_name = dialogView.findViewById(R.id.package_name);
         package_name.setText(title);
         // Shown with two decimals: price "5" and cost "1.5" give "$6.50".
         total_price.setText("$" + String.format("%.2f", Double.parseDouble(price) + Double.parseDouble(delevery_insurance_cost)));
 
-        TextView package_dimension = (TextView) dialogView.findViewById(R.id.package_dimension);
+        TextView package_dimension = dialogView.findViewById(R.id.package_dimension);
         // Printed as length x width x height, not in parameter order: length 12, height 4, width
         // 10 gives 12" x 10" x 4".
         package_dimension.setText(length + "\" x " + width + "\" x " + height + "\" ");
-        TextView select_package = (TextView) dialogView.findViewById(R.id.select_package);
+        TextView select_package = dialogView.findViewById(R.id.select_package);
 
         select_package.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,9 +45,9 @@ public class ProductDimensionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_dimension);
 
-        info = (ImageView) findViewById(R.id.info);
-        back = (ImageView) findViewById(R.id.back);
-        click_here = (TextView) findViewById(R.id.click_here);
+        info = findViewById(R.id.info);
+        back = findViewById(R.id.back);
+        click_here = findViewById(R.id.click_here);
         info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -166,7 +166,7 @@ public class ProductDimensionActivity extends BaseActivity {
 
             }
         });
-        mainlayout = (LinearLayout) findViewById(R.id.main_layout);
+        mainlayout = findViewById(R.id.main_layout);
         next = findViewById(R.id.next);
         next.setOnClickListener(new View.OnClickListener() {
             @Override

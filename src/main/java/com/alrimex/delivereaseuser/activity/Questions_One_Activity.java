@@ -37,13 +37,13 @@ public class Questions_One_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.question_page_one);
         sharedPresencesUtility = new SharedPresencesUtility(getApplicationContext());
-        first_yes = (TextView) findViewById(R.id.first_yes);
-        first_no = (TextView) findViewById(R.id.first_no);
-        second_yes = (TextView) findViewById(R.id.second_yes);
-        second_no = (TextView) findViewById(R.id.second_no);
-        first_info = (ImageView) findViewById(R.id.first_info);
-        second_info = (ImageView) findViewById(R.id.second_info);
-        back = (ImageView) findViewById(R.id.back);
+        first_yes = findViewById(R.id.first_yes);
+        first_no = findViewById(R.id.first_no);
+        second_yes = findViewById(R.id.second_yes);
+        second_no = findViewById(R.id.second_no);
+        first_info = findViewById(R.id.first_info);
+        second_info = findViewById(R.id.second_info);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -85,7 +85,7 @@ public class Questions_One_Activity extends AppCompatActivity {
             }
         });
 
-        next = (CardView) findViewById(R.id.next);
+        next = findViewById(R.id.next);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -449,7 +449,7 @@ public class Questions_Two_Activity extends AppCompatActivity {
         for (int i=0;i<itemValueList.size();i++){
             final RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
             if (viewHolder != null) {
-                ((LinearLayout)viewHolder.itemView.findViewById(R.id.main_layout)).setBackgroundResource(R.drawable.corners);
+                viewHolder.itemView.findViewById(R.id.main_layout).setBackgroundResource(R.drawable.corners);
                 ((TextView)viewHolder.itemView.findViewById(R.id.item_text)).setTextColor(getApplicationContext().getResources().getColor(R.color.text_color));
 
             }

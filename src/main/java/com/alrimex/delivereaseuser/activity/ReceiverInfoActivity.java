@@ -118,33 +118,33 @@ public class ReceiverInfoActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.fragment_receiver_address);
         softInputAssist = new SoftInputAssist(ReceiverInfoActivity.this);
 
-        checkBox = (CheckBox) findViewById(R.id.checkbox);
+        checkBox = findViewById(R.id.checkbox);
         info = findViewById(R.id.info);
         add_address = findViewById(R.id.add_address);
         batch_order_layout = findViewById(R.id.batchorderlayout);
         batch_order_checkbox = findViewById(R.id.batchordercheckbox);
         address_title_list = new ArrayList<>();
 
-        checkbox_layout = (LinearLayout) findViewById(R.id.checkbox_layout);
+        checkbox_layout = findViewById(R.id.checkbox_layout);
 
         sharedPresencesUtility = new SharedPresencesUtility(getApplicationContext());
-        next = (CardView) findViewById(R.id.nextReceiver);
+        next = findViewById(R.id.nextReceiver);
         txtDone = findViewById(R.id.txtDone);
-        residential_layout = (LinearLayout) findViewById(R.id.residential_address);
-        commercial_address = (LinearLayout) findViewById(R.id.commercial_address);
+        residential_layout = findViewById(R.id.residential_address);
+        commercial_address = findViewById(R.id.commercial_address);
 
         confirmation_layout = findViewById(R.id.confirmation_layout);
         confirmation_checkbox = findViewById(R.id.confirmation_checkbox);
 
-        mainlayout = (RelativeLayout) findViewById(R.id.main_layout);
-        sendConfirmText = (TextView) findViewById(R.id.sendConfirmText);
+        mainlayout = findViewById(R.id.main_layout);
+        sendConfirmText = findViewById(R.id.sendConfirmText);
         head = findViewById(R.id.head);
 
         llCountDialog = findViewById(R.id.llCountDialog);
         llCountDialog.setOnClickListener(this);
         addressAddCount = findViewById(R.id.addressAddCount);
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         setAddressData = new ArrayList<>();
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -256,18 +256,18 @@ public class ReceiverInfoActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        fname = (EditText) findViewById(R.id.firstname);
-        lname = (EditText) findViewById(R.id.lastname);
-        address = (EditText) findViewById(R.id.address);
-        city = (EditText) findViewById(R.id.city);
-        title = (AutoCompleteTextView) findViewById(R.id.title);
-        state = (Spinner) findViewById(R.id.state);
-        zipcode = (EditText) findViewById(R.id.zipcode);
-        email = (EditText) findViewById(R.id.email);
-        phone = (EditText) findViewById(R.id.phone);
-        business_name = (EditText) findViewById(R.id.business_name);
+        fname = findViewById(R.id.firstname);
+        lname = findViewById(R.id.lastname);
+        address = findViewById(R.id.address);
+        city = findViewById(R.id.city);
+        title = findViewById(R.id.title);
+        state = findViewById(R.id.state);
+        zipcode = findViewById(R.id.zipcode);
+        email = findViewById(R.id.email);
+        phone = findViewById(R.id.phone);
+        business_name = findViewById(R.id.business_name);
 
-        addresss_list = (LinearLayout) findViewById(R.id.address_list);
+        addresss_list = findViewById(R.id.address_list);
 
         fname.addTextChangedListener(new TextWatcher() {
             @Override

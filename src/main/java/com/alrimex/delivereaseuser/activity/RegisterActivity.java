@@ -75,15 +75,15 @@ public class RegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        login=(TextView)findViewById(R.id.login);
+        login=findViewById(R.id.login);
 
-        email=(EditText)findViewById(R.id.email);
-        password=(EditText)findViewById(R.id.password);
+        email=findViewById(R.id.email);
+        password=findViewById(R.id.password);
 
 
-        mainlayout=(RelativeLayout)findViewById(R.id.main_layout);
+        mainlayout=findViewById(R.id.main_layout);
 
-        register=(Button)findViewById(R.id.register);
+        register=findViewById(R.id.register);
 
         // The token can be null if none is available yet. It is sent later as ""+firebase_token,
         // so null goes out as the text "null".
@@ -100,10 +100,10 @@ public class RegisterActivity extends BaseActivity {
         index_id=getIntent().getStringExtra("index_id");
 
 
-        confirm_password=(EditText)findViewById(R.id.confirm_password);
+        confirm_password=findViewById(R.id.confirm_password);
 
-        password_toggle=(ImageView)findViewById(R.id.password_toggle);
-        confirm_password_toggle=(ImageView)findViewById(R.id.confirm_password_toggle);
+        password_toggle=findViewById(R.id.password_toggle);
+        confirm_password_toggle=findViewById(R.id.confirm_password_toggle);
 
 
         password_toggle.setOnClickListener(new View.OnClickListener() {

@@ -50,13 +50,13 @@ public class ResetPassword extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reset_password);
 
-        header=(TextView)findViewById(R.id.header);
-        back=(ImageView)findViewById(R.id.back);
+        header=findViewById(R.id.header);
+        back=findViewById(R.id.back);
 
-        old_pass=(EditText)findViewById(R.id.old_pass);
-        new_pass=(EditText)findViewById(R.id.new_pass);
-        conf_pass=(EditText)findViewById(R.id.conf_pass);
-        otp_edit=(EditText)findViewById(R.id.otp_edit);
+        old_pass=findViewById(R.id.old_pass);
+        new_pass=findViewById(R.id.new_pass);
+        conf_pass=findViewById(R.id.conf_pass);
+        otp_edit=findViewById(R.id.otp_edit);
 
         // old_pass is only hidden. Its text, normally empty, is still sent in the request.
         if(getIntent().getStringExtra("task").equals("lost")){
@@ -66,9 +66,9 @@ public class ResetPassword extends BaseActivity {
         
         sharedPresencesUtility=new SharedPresencesUtility(getApplicationContext());
 
-        header=(TextView)findViewById(R.id.header);
+        header=findViewById(R.id.header);
 
-        save=(TextView)findViewById(R.id.save_pass);
+        save=findViewById(R.id.save_pass);
 
 
         save.setOnClickListener(new View.OnClickListener() {

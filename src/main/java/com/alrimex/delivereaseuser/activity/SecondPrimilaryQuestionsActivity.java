@@ -62,11 +62,11 @@ public class SecondPrimilaryQuestionsActivity extends AppCompatActivity {
                 // A transparent window background lets the rounded shape of custom_dialog show
                 // instead of the default dialog frame.
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                TextView title = (TextView) view.findViewById(R.id.title);
+                TextView title = view.findViewById(R.id.title);
                 // These locals hide the activity's first_yes/first_no fields and point at the
                 // dialog's own forth_yes/forth_no buttons, not the screen's.
-                TextView first_yes = (TextView) view.findViewById(R.id.forth_yes);
-                TextView first_no = (TextView) view.findViewById(R.id.forth_no);
+                TextView first_yes = view.findViewById(R.id.forth_yes);
+                TextView first_no = view.findViewById(R.id.forth_no);
                 title.setText("The liquids and/or powders I am shipping are inflammable and/or combustible.");
                 first_yes.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -433,7 +433,7 @@ public class SenderInfoActivity extends BaseActivity{
                     if (strStatus.equals("200")){
 
                         hideProgressBar();
-                        JSONArray jArray = (JSONArray)jsonObj.getJSONArray("UserData");
+                        JSONArray jArray = jsonObj.getJSONArray("UserData");
                         JSONObject jsonObject = jArray.getJSONObject(0);
 
                         String str_name=jsonObject.getString("cities_cityname");

@@ -60,7 +60,7 @@ public class SignupotpActivity extends LostPassword implements OtpReceivedInterf
         title = findViewById(R.id.title);
         // The SMS Retriever delivers only messages that carry this app's hash. It is logged so the
         // server's SMS text can include it.
-        Log.i("######appsignature", "HashKey: " + (String) new AppSignatureHelper(SignupotpActivity.this).getAppSignatures().get(0));
+        Log.i("######appsignature", "HashKey: " + new AppSignatureHelper(SignupotpActivity.this).getAppSignatures().get(0));
 
         next = findViewById(R.id.next);
         checkResend = findViewById(R.id.checkResend);

@@ -73,14 +73,14 @@ public class UpdateProfileActivity extends BaseActivity{
 
         sharedPresencesUtility=new SharedPresencesUtility(getApplicationContext());
 
-        residential_layout=(LinearLayout)findViewById(R.id.residential_address);
-        commercial_address=(LinearLayout)findViewById(R.id.commercial_address);
+        residential_layout=findViewById(R.id.residential_address);
+        commercial_address=findViewById(R.id.commercial_address);
 
         // The caller names where it came from. "profile" makes a successful save simply close this
         // screen; any other value opens MainActivity instead.
         activity = getIntent().getStringExtra("activity");
 
-        back=(ImageView)findViewById(R.id.back);
+        back=findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class UpdateProfileActivity extends BaseActivity{
             }
         });
 
-        mainlayout=(RelativeLayout) findViewById(R.id.main_layout);
+        mainlayout=findViewById(R.id.main_layout);
 
         // Each tile marks itself selected and resets the other, so exactly one tile appears
         // selected to match str_addrtype.
@@ -111,14 +111,14 @@ public class UpdateProfileActivity extends BaseActivity{
             }
         });
 
-        next=(CardView)findViewById(R.id.next);
-        email=(EditText)findViewById(R.id.email);
-        first_name=(EditText)findViewById(R.id.firstname);
-        last_name=(EditText)findViewById(R.id.lastname);
-        address=(EditText)findViewById(R.id.address);
-        city=(EditText)findViewById(R.id.city);
-        state=(EditText)findViewById(R.id.state);
-        zipcode=(EditText)findViewById(R.id.zipcode);
+        next=findViewById(R.id.next);
+        email=findViewById(R.id.email);
+        first_name=findViewById(R.id.firstname);
+        last_name=findViewById(R.id.lastname);
+        address=findViewById(R.id.address);
+        city=findViewById(R.id.city);
+        state=findViewById(R.id.state);
+        zipcode=findViewById(R.id.zipcode);
         // The lookup fires each time the text reaches exactly five characters. Typing past five
         // does not fire it again, but deleting back to five does.
         zipcode.addTextChangedListener(new TextWatcher() {
@@ -141,7 +141,7 @@ public class UpdateProfileActivity extends BaseActivity{
 
             }
         });
-        phone=(EditText)findViewById(R.id.phone);
+        phone=findViewById(R.id.phone);
 
         // Email is prefilled from the stored account and is sent from storage, not from this
         // field.

@@ -1,6 +1,5 @@
 package com.alrimex.delivereaseuser.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,9 +47,9 @@ public class ConfirmAddressAdapter extends RecyclerView.Adapter<ConfirmAddressAd
 
         View v = null;
 
-        // The cast requires context to be an Activity. An OrderDetailsActivity host gets the "two"
-        // row layout, and every other host gets the plain one.
-        if ((Activity)context instanceof OrderDetailsActivity) {
+        // An OrderDetailsActivity host gets the "two" row layout, and every other host gets the
+        // plain one.
+        if (context instanceof OrderDetailsActivity) {
             v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_delivery_recycler_two, parent, false);
 

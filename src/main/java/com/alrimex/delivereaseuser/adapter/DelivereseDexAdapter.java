@@ -17,7 +17,6 @@ import com.alrimex.delivereaseuser.activity.AddDexActivity;
 import com.alrimex.delivereaseuser.activity.DelivereaseDexActivity;
 import com.alrimex.delivereaseuser.model.AddressData;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -104,9 +103,8 @@ public class DelivereseDexAdapter extends RecyclerView.Adapter<DelivereseDexAdap
                 {
                     ((DelivereaseDexActivity)mContext).deselectall();
                     viewHolder.main_layout.setBackgroundResource(R.drawable.residential_selected);
-                    // data_populate=true and the address travel as extras. The cast requires
-                    // AddressData to be Serializable.
-                    mContext.startActivity(new Intent(mContext, AddDexActivity.class).putExtra("data_populate",true).putExtra("address_data",(Serializable) addressData.get(viewHolder.getAdapterPosition())));
+                    // data_populate=true and the address travel as extras.
+                    mContext.startActivity(new Intent(mContext, AddDexActivity.class).putExtra("data_populate",true).putExtra("address_data",addressData.get(viewHolder.getAdapterPosition())));
                 }
                 else {
                     // Outside "profile" mode, a tap does nothing unless the host is a

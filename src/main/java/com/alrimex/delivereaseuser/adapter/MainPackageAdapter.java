@@ -33,9 +33,9 @@ public class MainPackageAdapter extends RecyclerView.Adapter<MainPackageAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            main_layout = (CardView) view.findViewById(R.id.main_layout);
-            image = (ImageView) view.findViewById(R.id.package_image);
+            name = view.findViewById(R.id.name);
+            main_layout = view.findViewById(R.id.main_layout);
+            image = view.findViewById(R.id.package_image);
         }
     }
 

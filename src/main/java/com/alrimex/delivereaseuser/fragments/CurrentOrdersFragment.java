@@ -53,7 +53,7 @@ public class CurrentOrdersFragment extends Fragment implements PresentOrdersAdap
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_present_orders, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.card_recycler_view);
+        recyclerView = view.findViewById(R.id.card_recycler_view);
         sharedPresencesUtility = new SharedPresencesUtility(getActivity());
 
         recyclerView.setHasFixedSize(true);

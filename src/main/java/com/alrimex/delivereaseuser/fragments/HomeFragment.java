@@ -399,7 +399,7 @@ if(product_category.getText().toString().isEmpty()){
                     // Keeps only each entry's accepted item name, in the order the server sent
                     // them.
                     for(int i=0;i<itemsCategories.getAddressDataList().size();i++){
-                        list.add(((CategoryItem) itemsCategories.getAddressDataList().get(i)).getAccepteditems_name());
+                        list.add(itemsCategories.getAddressDataList().get(i).getAccepteditems_name());
                     }
                     // Saves the names first, then reads them back for the adapter, so the dropdown
                     // shows the same list that later visits load from preferences.

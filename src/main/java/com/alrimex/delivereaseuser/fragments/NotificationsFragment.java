@@ -64,11 +64,11 @@ public class NotificationsFragment extends Fragment implements RecyclerItemTouch
 
         View view = inflater.inflate(R.layout.fragment_message, container, false);
         header = view.findViewById(R.id.header);
-        root_layout=(LinearLayout)view.findViewById(R.id.root_layout);
+        root_layout=view.findViewById(R.id.root_layout);
         main_layout=view.findViewById(R.id.main_layout);
         clear_all=view.findViewById(R.id.clear_all);
 
-        recyclerView=(RecyclerView)view.findViewById(R.id.notification_recycler);
+        recyclerView=view.findViewById(R.id.notification_recycler);
         sharedPresencesUtility=new SharedPresencesUtility(getActivity());
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity());
@@ -82,7 +82,7 @@ public class NotificationsFragment extends Fragment implements RecyclerItemTouch
         header.setText("Notifications");
 
 
-        back = (ImageView) view.findViewById(R.id.back);
+        back = view.findViewById(R.id.back);
         loader= view.findViewById(R.id.loader);
         mcontext = getActivity();
 

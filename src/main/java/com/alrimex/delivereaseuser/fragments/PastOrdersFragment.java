@@ -55,13 +55,13 @@ public class PastOrdersFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_past_orders, container, false);
-        recyclerView=(RecyclerView)view.findViewById(R.id.card_recycler_view);
+        recyclerView=view.findViewById(R.id.card_recycler_view);
         sharedPresencesUtility=new SharedPresencesUtility(getActivity());
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        mainlayout=(LinearLayout)view.findViewById(R.id.main_layout);
-        loader=(LinearLayout)view.findViewById(R.id.loader);
+        mainlayout=view.findViewById(R.id.main_layout);
+        loader=view.findViewById(R.id.loader);
         mcontext=getActivity();
 
 

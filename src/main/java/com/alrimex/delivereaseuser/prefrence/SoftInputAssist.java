@@ -26,7 +26,7 @@ public class SoftInputAssist {
     };
 
     public SoftInputAssist(Activity activity) {
-        contentContainer = (ViewGroup) activity.findViewById(android.R.id.content);
+        contentContainer = activity.findViewById(android.R.id.content);
         rootView = contentContainer.getChildAt(0);
     }
 
