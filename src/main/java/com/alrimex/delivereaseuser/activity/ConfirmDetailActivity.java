@@ -35,6 +35,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.braintreepayments.api.dropin.DropInActivity;
 import com.braintreepayments.api.dropin.DropInRequest;
 import com.braintreepayments.api.dropin.DropInResult;
 import com.google.android.material.snackbar.Snackbar;
@@ -606,8 +607,8 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
         stopWhenDone(queue);
     }
@@ -671,8 +672,8 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
         stopWhenDone(queue);
     }
@@ -683,7 +684,7 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == REQUEST_CODE) {
             if(resultCode == RESULT_OK) {
-                DropInResult result = data.getParcelableExtra("com.braintreepayments.api.dropin.EXTRA_DROP_IN_RESULT");
+                DropInResult result = data.getParcelableExtra(DropInResult.EXTRA_DROP_IN_RESULT);
                 String deviceData = result.getDeviceData();
                 final String string = result.getPaymentMethodNonce().getNonce();
                 Log.d("###nonce", ""+string+"      "+deviceData);
@@ -704,7 +705,7 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
                 // the user canceled
             }else {
                 // the drop-in failed; the exception is in the result
-                Exception error = (Exception)data.getSerializableExtra("com.braintreepayments.api.dropin.EXTRA_ERROR");
+                Exception error = (Exception)data.getSerializableExtra(DropInActivity.EXTRA_ERROR);
                 Log.d("Err", error.toString());
             }
         }else if (requestCode==3){
@@ -921,8 +922,8 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
                     };
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                             0,
-                            1,
-                            1.0f));
+                            DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     queue.add(stringRequest);
                     stopWhenDone(queue);
                 }

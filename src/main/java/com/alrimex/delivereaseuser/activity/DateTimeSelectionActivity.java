@@ -119,9 +119,9 @@ public class DateTimeSelectionActivity extends AppCompatActivity {
         calendarView = findViewById(R.id.calendarView);
         long now = calendar.getTimeInMillis();
 
-        // A day-of-week value of 1 is Calendar.SUNDAY. The flag is stored as the string "true" or
-        // "false" and is rewritten whenever the date changes.
-        if (calendar.get(Calendar.DAY_OF_WEEK) == 1) {
+        // The flag is stored as the string "true" or "false" and is rewritten whenever the date
+        // changes.
+        if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
             SharedPresencesUtility.setorder_pickup_date_sunday(getApplicationContext(), "true");
         } else {
             SharedPresencesUtility.setorder_pickup_date_sunday(getApplicationContext(), "false");
@@ -258,7 +258,7 @@ public class DateTimeSelectionActivity extends AppCompatActivity {
                 calendar.set(year, month, dayOfMonth);
 
 
-                if (calendar.get(Calendar.DAY_OF_WEEK) == 1) {
+                if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                     sharedPresencesUtility.setorder_pickup_date_sunday(getApplicationContext(), "true");
                 } else {
                     sharedPresencesUtility.setorder_pickup_date_sunday(getApplicationContext(), "false");

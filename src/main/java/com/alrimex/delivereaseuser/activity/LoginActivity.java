@@ -136,9 +136,9 @@ public class LoginActivity extends BaseActivity
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         UserDictionary.Words.addWord(getApplicationContext(), email.getText().toString(), 10, "Mad", Locale.getDefault());
                     }
-                    else if (Build.VERSION.SDK_INT >= 3)
+                    else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE)
                     {
-                        UserDictionary.Words.addWord(getApplicationContext(), email.getText().toString(), 10, 1);
+                        UserDictionary.Words.addWord(getApplicationContext(), email.getText().toString(), 10, UserDictionary.Words.LOCALE_TYPE_CURRENT);
                     }
                     login();
                 }

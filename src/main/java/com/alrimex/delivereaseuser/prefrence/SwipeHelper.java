@@ -29,9 +29,9 @@ public abstract class SwipeHelper extends ItemTouchHelper.SimpleCallback {
     private final int buttonWidth;
     private RecyclerView recyclerView;
     private List<UnderlayButton> buttons = new ArrayList<>();
-    private int swipedPos = -1;
+    private int swipedPos = RecyclerView.NO_POSITION;
     private List<UnderlayButton> lastDrawn = new ArrayList<>();
-    private int lastDrawnPos = -1;
+    private int lastDrawnPos = RecyclerView.NO_POSITION;
     private GestureDetector gestureDetector;
 
     public SwipeHelper(Context context) {
@@ -77,7 +77,7 @@ public abstract class SwipeHelper extends ItemTouchHelper.SimpleCallback {
 
     private void recoverSwipedItem() {
         int pos = swipedPos;
-        swipedPos = -1;
+        swipedPos = RecyclerView.NO_POSITION;
         if (pos >= 0 && recyclerView.getAdapter() != null) {
             recyclerView.getAdapter().notifyItemChanged(pos);
         }
