@@ -264,10 +264,8 @@ public class PackageSelectionActivity extends AppCompatActivity {
             // Returns null for positions without a bound holder, such as rows scrolled off screen.
             // Those rows are not repainted here.
             RecyclerView.ViewHolder holder = recyclerView2.findViewHolderForAdapterPosition(i);
-            View itemView = null;
             if (holder != null) {
-                itemView = holder.itemView;
-                CardView rootLayout = itemView.findViewById(R.id.main_layout);
+                CardView rootLayout = holder.itemView.findViewById(R.id.main_layout);
                 rootLayout.setBackgroundResource(R.drawable.corners_white);
                 //Set the Background Color of unselected item to white color.
             }
@@ -280,7 +278,6 @@ public class PackageSelectionActivity extends AppCompatActivity {
      * NumberFormatException.
      */
     public void setprice(String title, String image, final String price, final String delevery_insurance_cost, String purpose, final String length, final String height, final String width) {
-        String title2 = purpose;
         AlertDialog.Builder builder = new AlertDialog.Builder(PackageSelectionActivity.this);
         LayoutInflater layoutInflater = LayoutInflater.from(PackageSelectionActivity.this);
         View dialogView = layoutInflater.inflate(R.layout.package_details_dialog, null);
@@ -317,7 +314,7 @@ public class PackageSelectionActivity extends AppCompatActivity {
         });
         TextView total_price = dialogView.findViewById(R.id.total_price);
         TextView package_purpose = dialogView.findViewById(R.id.package_purpose);
-        package_purpose.setText(title2);
+        package_purpose.setText(purpose);
         TextView package_name = dialogView.findViewById(R.id.package_name);
         package_name.setText(title);
         // Shown with two decimals: price "5" and cost "1.5" give "$6.50".
@@ -352,7 +349,7 @@ public class PackageSelectionActivity extends AppCompatActivity {
 
 
         // Screen summary views, not the dialog's views of the same name
-        this.package_purpose.setText(title2);
+        this.package_purpose.setText(purpose);
         // These lines run whether or not the package is selected in the dialog, so closing the
         // dialog still leaves this total for the Next button. The order is the same as the
         // dialog's, without inch marks.

@@ -318,8 +318,8 @@ public void makeOrder(String order_id) {
         showProgressBar();
         final Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.example/api/").
         addConverterFactory(GsonConverterFactory.create()).build();
-        PickupMethodActivity.makeOderInterface service = retrofit.create(PickupMethodActivity.makeOderInterface.class);
-        Call<PickupMethodActivity.SendOrders> call = service.sendPostData(
+        makeOderInterface service = retrofit.create(makeOderInterface.class);
+        Call<SendOrders> call = service.sendPostData(
         ""+sharedPresencesUtility.getAccessToken(getApplicationContext()),
         ""+order_id,
         ""+sharedPresencesUtility.getorder_pickup_time(getApplicationContext()),
@@ -336,12 +336,12 @@ public void makeOrder(String order_id) {
         ""+sharedPresencesUtility.getorder_pickup_method(getApplicationContext()),
         ""+sharedPresencesUtility.getorder_pickup_method_details(getApplicationContext())
         );
-        call.enqueue(new Callback<PickupMethodActivity.SendOrders>() {
+        call.enqueue(new Callback<SendOrders>() {
 @Override
-public void onResponse(Call<PickupMethodActivity.SendOrders> call, Response<PickupMethodActivity.SendOrders> response) {
+public void onResponse(Call<SendOrders> call, Response<SendOrders> response) {
         // Hidden first so the spinner is cleared whatever the body holds.
         hideProgressBar();
-        PickupMethodActivity.SendOrders sendOrders = response.body();
+        SendOrders sendOrders = response.body();
         if (sendOrders == null) {
         onFailure(call, new IOException("HTTP " + response.code()));
         return;
@@ -378,7 +378,7 @@ public void onClick(DialogInterface dialog, int id) {}
         }
 
 @Override
-public void onFailure(Call<PickupMethodActivity.SendOrders> call, Throwable t) {
+public void onFailure(Call<SendOrders> call, Throwable t) {
         hideProgressBar();
         Toast.makeText(PickupMethodActivity.this, "Error : " + t.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -388,7 +388,7 @@ public void onFailure(Call<PickupMethodActivity.SendOrders> call, Throwable t) {
 public interface makeOderInterface {
 @FormUrlEncoded
 @POST("ordernewrequest")
-Call<PickupMethodActivity.SendOrders> sendPostData(
+Call<SendOrders> sendPostData(
 @Field("accesstoken") String accesstoken,
 @Field("orderid") String orderid,
 @Field("ordertime") String ordertime,

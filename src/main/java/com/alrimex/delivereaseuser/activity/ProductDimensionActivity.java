@@ -23,6 +23,7 @@ import com.alrimex.delivereaseuser.prefrence.SharedPresencesUtility;
 
 import java.io.IOException;
 
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -230,12 +231,12 @@ public class ProductDimensionActivity extends BaseActivity {
             // The dimensions are passed in the order length, height, width, not the on-screen
             // order. Keep this order if the signature changes. Each value is trimmed text and is
             // not parsed.
-            retrofit2.Call<PackageJsonResponse> call1 = retrofit.create(RequestInterface.class).getPackageJSON(sharedPresencesUtility.getAccessToken(getApplicationContext()), "", item_length.getText().toString().trim(),
+            Call<PackageJsonResponse> call1 = retrofit.create(RequestInterface.class).getPackageJSON(sharedPresencesUtility.getAccessToken(getApplicationContext()), "", item_length.getText().toString().trim(),
                     item_height.getText().toString().trim(), item_width.getText().toString().trim());
 
             call1.enqueue(new Callback<PackageJsonResponse>() {
                 @Override
-                public void onResponse(retrofit2.Call<PackageJsonResponse> call, Response<PackageJsonResponse> response) {
+                public void onResponse(Call<PackageJsonResponse> call, Response<PackageJsonResponse> response) {
                     PackageJsonResponse res = response.body();
                     if (res == null) {
                         onFailure(call, new IOException("HTTP " + response.code()));
@@ -283,7 +284,7 @@ public class ProductDimensionActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(retrofit2.Call<PackageJsonResponse> call, Throwable t) {
+                public void onFailure(Call<PackageJsonResponse> call, Throwable t) {
                     // On failure the message is only logged. The user gets no snackbar or dialog.
                     Log.d("Error",""+t.getMessage());
                     hideProgressBar();

@@ -150,8 +150,7 @@ public class Questions_Two_Activity extends AppCompatActivity {
                 // here, nothing is preselected, value_of_item stays "", and Next asks for a value.
                 final RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(0);
                 if (viewHolder != null) {
-                    View v = viewHolder.itemView.findViewById(R.id.main_layout);
-                    v.performClick();
+                    viewHolder.itemView.findViewById(R.id.main_layout).performClick();
                 }
             }
         }, 1);

@@ -112,8 +112,7 @@ public class RegisterActivity extends BaseActivity {
                 // The current mode is read from the simple class name of the transformation.
                 // Unmasking uses SingleLineTransformationMethod so the field stays on one line
                 // while visible.
-                Class c=password.getTransformationMethod().getClass();
-                if(c.getSimpleName().equals("PasswordTransformationMethod")){
+                if(password.getTransformationMethod().getClass().getSimpleName().equals("PasswordTransformationMethod")){
                     password.setTransformationMethod(new SingleLineTransformationMethod());
                     password_toggle.setImageResource(R.drawable.password_show);
                 }else{
@@ -127,8 +126,7 @@ public class RegisterActivity extends BaseActivity {
         confirm_password_toggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Class c=confirm_password.getTransformationMethod().getClass();
-                if(c.getSimpleName().equals("PasswordTransformationMethod")){
+                if(confirm_password.getTransformationMethod().getClass().getSimpleName().equals("PasswordTransformationMethod")){
                     confirm_password.setTransformationMethod(new SingleLineTransformationMethod());
                     confirm_password_toggle.setImageResource(R.drawable.password_show);
                 }else{
@@ -233,8 +231,6 @@ public class RegisterActivity extends BaseActivity {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
-
-                response1.getUserData();
 
                 String responsecode = response1.getResponsecode();
                 String responsemsg = response1.getResponsemsg();

@@ -191,8 +191,6 @@ public class SignupotpActivity extends LostPassword implements OtpReceivedInterf
 
                 if (editable.length() == 1) {
                     otp[3] = et4.getText().toString();
-
-                    TextUtils.join(",", otp).trim().length();
                 } else if (editable.length() == 0) {
                     otp[3] = null;
                     et3.requestFocus();

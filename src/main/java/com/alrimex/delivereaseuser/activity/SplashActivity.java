@@ -106,8 +106,7 @@ public class SplashActivity extends AppCompatActivity{
 
                 // new BigDecimal(double) takes the exact binary value of 21.40, not the decimal
                 // text. Rounding HALF_UP to 2 places gives 21.4, which is only logged.
-                double parsed_amount = Double.parseDouble("21.40");
-                double new_amount = new BigDecimal(parsed_amount).setScale(2, RoundingMode.HALF_UP).doubleValue();
+                double new_amount = new BigDecimal(Double.parseDouble("21.40")).setScale(2, RoundingMode.HALF_UP).doubleValue();
                 Log.d("##amount",""+new_amount);
                 // "user_in" goes to the main screen. Otherwise an empty first-run flag goes to the
                 // intro slider and "firstrun" goes to FirstActivity. Any other flag value starts

@@ -204,8 +204,7 @@ public class UpdateProfileActivity extends BaseActivity{
     private void proceed() {
         // Checked before submitting so an offline tap shows a snackbar instead of starting the
         // request and its progress bar.
-        boolean result = CheckNetwork.isInternetAvailable(getApplicationContext()); //Check if network is available
-        if (result) {
+        if (CheckNetwork.isInternetAvailable(getApplicationContext())) { //Check if network is available
             loadJSON();
         }else{
 
@@ -228,10 +227,9 @@ public class UpdateProfileActivity extends BaseActivity{
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String responceNew = response;
-                        Log.d("Response", responceNew);
+                        Log.d("Response", response);
                         try {
-                            JSONObject json = new JSONObject(responceNew);
+                            JSONObject json = new JSONObject(response);
                             Log.e("REsponce", json.toString());
                             String Responsecode = json.getString("ResponseCode");
                             String Responsemsg = json.getString("ResponseMessage");

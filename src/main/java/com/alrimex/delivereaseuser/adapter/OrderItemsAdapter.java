@@ -73,7 +73,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.Vi
             else
             {
                 viewHolder.item_name.setText(orderData.get(i));
-                viewHolder.item_qty.setText("Qty : " +"1");
+                viewHolder.item_qty.setText("Qty : 1");
             }
         }
 

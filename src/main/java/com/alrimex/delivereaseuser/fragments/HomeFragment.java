@@ -74,8 +74,7 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = null;
-        rootView = inflater.inflate(R.layout.fragment_home, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         next=rootView.findViewById(R.id.next);
         added_catgory_names=new ArrayList<>();
         product_category=rootView.findViewById(R.id.product_category);
@@ -174,7 +173,7 @@ if(product_category.getText().toString().isEmpty()){
                                 message.setVisibility(View.GONE);
                             }
                         });
-                android.app.AlertDialog alert = builder.show();
+                builder.show();
             }else {
                 AddedProduct addedProduct = new AddedProduct(product_category.getText().toString(), qty.getText().toString());
                 added_catgory_names.add(addedProduct);
@@ -221,7 +220,7 @@ if(product_category.getText().toString().isEmpty()){
 
                     }
                 });
-                android.app.AlertDialog alert = builder.show();
+                builder.show();
 
             }
         });
@@ -271,7 +270,7 @@ if(product_category.getText().toString().isEmpty()){
 
                                                     }
                                                 });
-                                        android.app.AlertDialog alert = builder.show();
+                                        builder.show();
                                     }else {
                                         AddedProduct addedProduct = new AddedProduct(product_category.getText().toString(), qty.getText().toString());
                                         added_catgory_names.add(addedProduct);
