@@ -44,7 +44,7 @@ public class DateTimeSelectionActivity extends AppCompatActivity {
     Spinner time;
 
     SharedPresencesUtility sharedPresencesUtility;
-    ArrayAdapter<String> bank_name_adapter;
+    ArrayAdapter<String> time_slot_adapter;
     TextView message;
 
     ImageView back;
@@ -162,27 +162,27 @@ public class DateTimeSelectionActivity extends AppCompatActivity {
 
 
 
-                    Intent bc = new Intent(getApplicationContext(), PickupMethodActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), PickupMethodActivity.class);
                     Bundle bundle = new Bundle();
                     // The launching intent must carry a "task" extra, otherwise this comparison
                     // throws.
                     if (getIntent().getStringExtra("task").equals("change")) {
-                        bc.putExtra("task", "change");
-                        bc.putExtra("order_id", getIntent().getStringExtra("order_id"));
+                        intent.putExtra("task", "change");
+                        intent.putExtra("order_id", getIntent().getStringExtra("order_id"));
                         // For a change, the order id is forwarded and the address list is sent as
                         // null.
                         bundle.putSerializable("#@AddressList@#", null);
 
                     } else {
-                        bc.putExtra("task", "");
+                        intent.putExtra("task", "");
                         // For a new order, the incoming "#@bundle@#" extra must be present,
                         // because its address list is passed through unchanged.
                         bundle.putSerializable("#@AddressList@#",
                                 getIntent().getBundleExtra("#@bundle@#").getSerializable("#@AddressList@#"));
                     }
 
-                    bc.putExtra("#@bundle@#", bundle);
-                    startActivity(bc);
+                    intent.putExtra("#@bundle@#", bundle);
+                    startActivity(intent);
                 }
             }
         });
@@ -197,7 +197,7 @@ public class DateTimeSelectionActivity extends AppCompatActivity {
         // The adapter must exist before setadapteronspinner runs, because that method clears and
         // refills it. The method also reassigns new_time_array, so after that the adapter keeps
         // its own list with the same contents.
-        bank_name_adapter = new ArrayAdapter<String>(DateTimeSelectionActivity.this, R.layout.spinner_form_item_mine, new_time_array);
+        time_slot_adapter = new ArrayAdapter<String>(DateTimeSelectionActivity.this, R.layout.spinner_form_item_mine, new_time_array);
         setadapteronspinner();
         // An empty list means today's cutoff has passed. The slot is cleared so Next is refused
         // until another day is chosen.
@@ -215,7 +215,7 @@ public class DateTimeSelectionActivity extends AppCompatActivity {
             builder.show();
             message.setVisibility(View.GONE);
         }
-        time.setAdapter(bank_name_adapter);
+        time.setAdapter(time_slot_adapter);
         time.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -303,13 +303,13 @@ public class DateTimeSelectionActivity extends AppCompatActivity {
                     // Any day other than today offers every entry of time_array.
                     Log.d("selection", "other_date");
                     new_time_array = Arrays.asList(time_array);
-                    bank_name_adapter.clear();
-                    bank_name_adapter.addAll(new_time_array);
-                    bank_name_adapter.notifyDataSetChanged();
+                    time_slot_adapter.clear();
+                    time_slot_adapter.addAll(new_time_array);
+                    time_slot_adapter.notifyDataSetChanged();
                 }
                 // Setting the adapter again selects the first slot of the new list, so the slot
                 // listener also runs when the spinner would keep its position in a changed list.
-                time.setAdapter(bank_name_adapter);
+                time.setAdapter(time_slot_adapter);
             }
         });
 
@@ -321,13 +321,13 @@ public class DateTimeSelectionActivity extends AppCompatActivity {
      */
     private boolean checktime(String time_a, String time_b) {
         try {
-            Date indiatime = new SimpleDateFormat("hh:mm aaa", Locale.US).parse(time_a);
-            Date Japantime = new SimpleDateFormat("hh:mm aaa", Locale.US).parse(time_b);
+            Date start_time = new SimpleDateFormat("hh:mm aaa", Locale.US).parse(time_a);
+            Date end_time = new SimpleDateFormat("hh:mm aaa", Locale.US).parse(time_b);
 
             String current_time_format = new SimpleDateFormat("hh:mm aaa", Locale.US).format(Calendar.getInstance().getTime());
             Log.d("current_time_format", current_time_format);
             Date currenttime = new SimpleDateFormat("hh:mm aaa", Locale.US).parse(current_time_format);
-            if (currenttime.after(indiatime) && currenttime.before(Japantime)) { // checks whether the current time lies strictly between the two given times
+            if (currenttime.after(start_time) && currenttime.before(end_time)) { // checks whether the current time lies strictly between the two given times
                 Log.d("time_success", "success");
                 System.out.println(true);
                 return true;
@@ -344,13 +344,13 @@ public class DateTimeSelectionActivity extends AppCompatActivity {
 
     // Fills the spinner with the time slots still available today, based on the current time of day
     private void setadapteronspinner() {
-        Date indiatime_1 = null, indiatime_2 = null, indiatime_3 = null, currenttime = null;
+        Date six_pm = null, noon = null, six_am = null, currenttime = null;
         try {
             Calendar calendar = Calendar.getInstance();
             Log.d("current_time", calendar.getTime().toString());
-            indiatime_2 = new SimpleDateFormat("hh:mm aaa", Locale.US).parse("12:00 PM");
-            indiatime_1 = new SimpleDateFormat("hh:mm aaa", Locale.US).parse("06:00 PM");
-            indiatime_3 = new SimpleDateFormat("hh:mm aaa", Locale.US).parse("06:00 AM");
+            noon = new SimpleDateFormat("hh:mm aaa", Locale.US).parse("12:00 PM");
+            six_pm = new SimpleDateFormat("hh:mm aaa", Locale.US).parse("06:00 PM");
+            six_am = new SimpleDateFormat("hh:mm aaa", Locale.US).parse("06:00 AM");
             // The current time is formatted and parsed again with the same "hh:mm aaa" pattern, so
             // its date part matches the parsed boundary times and only the time of day is
             // compared.
@@ -363,38 +363,38 @@ public class DateTimeSelectionActivity extends AppCompatActivity {
             e.printStackTrace();
             Log.d("date_exception", e.getMessage());
         }
-        if (indiatime_1 != null || indiatime_2 != null || currenttime != null) {
-            if (currenttime.before(indiatime_3)) {
+        if (six_pm != null || noon != null || currenttime != null) {
+            if (currenttime.before(six_am)) {
                 new_time_array = new ArrayList<>();
                 for (int i = 1; i < time_array.length; i++) {
                     new_time_array.add(time_array[i]);
                 }
-                bank_name_adapter.clear();
-                bank_name_adapter.addAll(new_time_array);
-                bank_name_adapter.notifyDataSetChanged();
-            } else if ((currenttime.after(indiatime_3) && currenttime.before(indiatime_2)) || (!currenttime.after(indiatime_3) && !currenttime.before(indiatime_3))) {
+                time_slot_adapter.clear();
+                time_slot_adapter.addAll(new_time_array);
+                time_slot_adapter.notifyDataSetChanged();
+            } else if ((currenttime.after(six_am) && currenttime.before(noon)) || (!currenttime.after(six_am) && !currenttime.before(six_am))) {
                 new_time_array = new ArrayList<>();
                 for (int i = 3; i < time_array.length; i++) {
                     new_time_array.add(time_array[i]);
                 }
-                bank_name_adapter.clear();
-                bank_name_adapter.addAll(new_time_array);
-                bank_name_adapter.notifyDataSetChanged();
-            } else if ((currenttime.after(indiatime_2) && currenttime.before(indiatime_1)) || (!currenttime.after(indiatime_2) && !currenttime.before(indiatime_2))) {
+                time_slot_adapter.clear();
+                time_slot_adapter.addAll(new_time_array);
+                time_slot_adapter.notifyDataSetChanged();
+            } else if ((currenttime.after(noon) && currenttime.before(six_pm)) || (!currenttime.after(noon) && !currenttime.before(noon))) {
 
 
                 new_time_array = new ArrayList<>();
                 new_time_array.add(time_array[time_array.length - 1]);
 
-                bank_name_adapter.clear();
-                bank_name_adapter.addAll(new_time_array);
-                bank_name_adapter.notifyDataSetChanged();
+                time_slot_adapter.clear();
+                time_slot_adapter.addAll(new_time_array);
+                time_slot_adapter.notifyDataSetChanged();
             } else {
                 new_time_array = new ArrayList<>();
 
-                bank_name_adapter.clear();
-                bank_name_adapter.addAll(new_time_array);
-                bank_name_adapter.notifyDataSetChanged();
+                time_slot_adapter.clear();
+                time_slot_adapter.addAll(new_time_array);
+                time_slot_adapter.notifyDataSetChanged();
             }
 
         }

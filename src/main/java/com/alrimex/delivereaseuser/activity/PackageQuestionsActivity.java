@@ -263,22 +263,22 @@ public class PackageQuestionsActivity extends AppCompatActivity {
                 // Collects one line per failing question. Example: NO on the first and fourth
                 // questions gives "- Item dimensions too large\n- International shipping not
                 // supported".
-                String ts = "";
+                String reasons = "";
 
 
                 if (first_yes_text.isEmpty()) {
-                    ts = ts.concat("- Item dimensions too large\n");
+                    reasons = reasons.concat("- Item dimensions too large\n");
                 }
                 if (second_no_text.isEmpty()) {
-                    ts = ts.concat("- Item too heavy\n");
+                    reasons = reasons.concat("- Item too heavy\n");
                 }
                 if (third_yes_text.isEmpty()) {
-                    ts = ts.concat("- deliverease tote bag required\n");
+                    reasons = reasons.concat("- deliverease tote bag required\n");
                 }
                 if (forth_yes_text.isEmpty()) {
                     // This line has no trailing newline. When the last question passes, the trim
                     // before sending removes the newline left by the previous line.
-                    ts = ts.concat("- International shipping not supported");
+                    reasons = reasons.concat("- International shipping not supported");
                 }
 
                 // Passing requires exactly the preselected answers: YES, NO, YES, YES. Anything
@@ -289,7 +289,7 @@ public class PackageQuestionsActivity extends AppCompatActivity {
                 } else {
                     Intent intent = new Intent(getApplicationContext(), SorryActivity.class);
                     intent.putExtra("activity", "pushing");
-                    intent.putExtra("msg", ts.trim());
+                    intent.putExtra("msg", reasons.trim());
                     startActivity(intent);
 
                 }

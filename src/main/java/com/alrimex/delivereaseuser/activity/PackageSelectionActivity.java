@@ -285,8 +285,8 @@ public class PackageSelectionActivity extends AppCompatActivity {
         final AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.setCancelable(true);
-        ImageView image2 = dialogView.findViewById(R.id.image);
-        Glide.with(getApplicationContext()).load(image).placeholder(R.mipmap.small_box).into(image2);
+        ImageView imageView = dialogView.findViewById(R.id.image);
+        Glide.with(getApplicationContext()).load(image).placeholder(R.mipmap.small_box).into(imageView);
 
         ImageView close = dialogView.findViewById(R.id.close);
         ImageView info = dialogView.findViewById(R.id.info);

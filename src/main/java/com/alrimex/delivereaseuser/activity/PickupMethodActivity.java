@@ -42,7 +42,7 @@ ImageView info,back;
 EditText method_details;
 CheckBox frontdoor,backdoor,sidedoor,garage,ringdoorbell,mailbox, mail_room_checkbox,office_checkbox,
         reception_checkbox,others, on_the_porch_checkbox;
-LinearLayout frontdoorlayout,backdoorlayout,sidedoorlayout,pickup_detail_layout,garagedoor,mailbox_layout ,
+LinearLayout frontdoorlayout,backdoorlayout,sidedoorlayout,pickup_detail_layout,garagedoorlayout,mailbox_layout ,
 mail_room_layout,ringdoorbell_layout,others_layout, on_the_porch_layout,office_layout,reception_layout;
 SharedPresencesUtility sharedPresencesUtility;
 String pickup_method = "", pickup_method_dedtails = "";
@@ -94,7 +94,7 @@ public void onClick(View v) {
         backdoorlayout = findViewById(R.id.back_door_layout);
         sidedoorlayout = findViewById(R.id.side_door_layout);
         pickup_detail_layout = findViewById(R.id.pickup_detail_layout);
-        garagedoor = findViewById(R.id.garage_door_layout);
+        garagedoorlayout = findViewById(R.id.garage_door_layout);
         mailbox_layout = findViewById(R.id.mail_box_layout);
         ringdoorbell_layout = findViewById(R.id.ring_doorbell_layout);
         others_layout = findViewById(R.id.others_layout);
@@ -144,7 +144,7 @@ public void onClick(View view) {
         pickup_method = "Side Door";
         }
         });
-        garagedoor.setOnClickListener(new View.OnClickListener() {
+        garagedoorlayout.setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View view) {
         deselectall();

@@ -231,10 +231,10 @@ public class ProductDimensionActivity extends BaseActivity {
             // The dimensions are passed in the order length, height, width, not the on-screen
             // order. Keep this order if the signature changes. Each value is trimmed text and is
             // not parsed.
-            Call<PackageJsonResponse> call1 = retrofit.create(RequestInterface.class).getPackageJSON(sharedPresencesUtility.getAccessToken(getApplicationContext()), "", item_length.getText().toString().trim(),
+            Call<PackageJsonResponse> call = retrofit.create(RequestInterface.class).getPackageJSON(sharedPresencesUtility.getAccessToken(getApplicationContext()), "", item_length.getText().toString().trim(),
                     item_height.getText().toString().trim(), item_width.getText().toString().trim());
 
-            call1.enqueue(new Callback<PackageJsonResponse>() {
+            call.enqueue(new Callback<PackageJsonResponse>() {
                 @Override
                 public void onResponse(Call<PackageJsonResponse> call, Response<PackageJsonResponse> response) {
                     PackageJsonResponse res = response.body();

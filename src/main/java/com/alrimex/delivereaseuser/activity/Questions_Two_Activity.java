@@ -336,13 +336,13 @@ public class Questions_Two_Activity extends AppCompatActivity {
             public void onClick(View view) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(Questions_Two_Activity.this);
-                View view1 = LayoutInflater.from(Questions_Two_Activity.this).inflate(R.layout.add_note_dialog, null);
-                builder.setView(view1);
+                View dialogView = LayoutInflater.from(Questions_Two_Activity.this).inflate(R.layout.add_note_dialog, null);
+                builder.setView(dialogView);
                 final AlertDialog alertDialog = builder.create();
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                ImageView close=view1.findViewById(R.id.close);
-                EditText note=view1.findViewById(R.id.note);
+                ImageView close=dialogView.findViewById(R.id.close);
+                EditText note=dialogView.findViewById(R.id.note);
                 note.setText(SharedPresencesUtility.getpersonal_note(getApplicationContext()));
 
                 close.setOnClickListener(new View.OnClickListener() {
@@ -352,7 +352,7 @@ public class Questions_Two_Activity extends AppCompatActivity {
                     }
                 });
 
-                Button submit=view1.findViewById(R.id.submit);
+                Button submit=dialogView.findViewById(R.id.submit);
                 submit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

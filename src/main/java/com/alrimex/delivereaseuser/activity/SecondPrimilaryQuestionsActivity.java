@@ -63,12 +63,11 @@ public class SecondPrimilaryQuestionsActivity extends AppCompatActivity {
                 // instead of the default dialog frame.
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 TextView title = view.findViewById(R.id.title);
-                // These locals hide the activity's first_yes/first_no fields and point at the
-                // dialog's own forth_yes/forth_no buttons, not the screen's.
-                TextView first_yes = view.findViewById(R.id.forth_yes);
-                TextView first_no = view.findViewById(R.id.forth_no);
+                // The dialog's own forth_yes/forth_no buttons, not the screen's.
+                TextView yes = view.findViewById(R.id.forth_yes);
+                TextView no = view.findViewById(R.id.forth_no);
                 title.setText("The liquids and/or powders I am shipping are inflammable and/or combustible.");
-                first_yes.setOnClickListener(new View.OnClickListener() {
+                yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A "yes" to the flammability question ends the flow on SorryActivity.
@@ -82,7 +81,7 @@ public class SecondPrimilaryQuestionsActivity extends AppCompatActivity {
 
                     }
                 });
-                first_no.setOnClickListener(new View.OnClickListener() {
+                no.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();

@@ -26,29 +26,29 @@ public class ItemValueAdapter extends RecyclerView.Adapter<ItemValueAdapter.View
      * adapter.
      */
     boolean first = true;
-    private List<ItemValue> orderData;
+    private List<ItemValue> itemValueList;
     Context mContext;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView tracking_id;
+        private TextView item_text;
         LinearLayout main_layout;
 
         public ViewHolder(View view) {
             super(view);
-            tracking_id = view.findViewById(R.id.item_text);
+            item_text = view.findViewById(R.id.item_text);
             main_layout = view.findViewById(R.id.main_layout);
         }
     }
 
     public ItemValueAdapter(List<ItemValue> myDataset, Context context) {
-        orderData = myDataset;
+        itemValueList = myDataset;
         mContext = context;
     }
 
     // Create new views (invoked by the layout manager)
     @Override
     public ItemValueAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup,
-                                                          final int position) {
+                                                          final int viewType) {
 
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_item_value, viewGroup, false);
@@ -64,7 +64,7 @@ public class ItemValueAdapter extends RecyclerView.Adapter<ItemValueAdapter.View
         // Bind never resets the background or text colour set by a tap. With recycling off, a
         // highlighted view is never reused for another row.
         viewHolder.setIsRecyclable(false);
-        viewHolder.tracking_id.setText(orderData.get(i).getItem_value());
+        viewHolder.item_text.setText(itemValueList.get(i).getItem_value());
 
         viewHolder.main_layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,14 +72,14 @@ public class ItemValueAdapter extends RecyclerView.Adapter<ItemValueAdapter.View
 
                 // A "See More" row asks the activity to add items at index i instead of being
                 // selected.
-                if (orderData.get(i).getItem_value().equals("See More"))
+                if (itemValueList.get(i).getItem_value().equals("See More"))
                     ((Questions_Two_Activity)mContext).addmoreitems(i);
                 else {
                     ((Questions_Two_Activity)mContext).deselectall();
                     viewHolder.main_layout.setBackgroundResource(R.drawable.round_gradient);
-                    viewHolder. tracking_id.setTextColor(mContext.getResources().getColor(R.color.white));
+                    viewHolder. item_text.setTextColor(mContext.getResources().getColor(R.color.white));
 
-                    ((Questions_Two_Activity)mContext).setinsurance_price(orderData.get(i).getInsurance_price(),orderData.get(i).getItem_value(),i);
+                    ((Questions_Two_Activity)mContext).setinsurance_price(itemValueList.get(i).getInsurance_price(),itemValueList.get(i).getItem_value(),i);
 
                 }
             }
@@ -99,6 +99,6 @@ public class ItemValueAdapter extends RecyclerView.Adapter<ItemValueAdapter.View
 
     @Override
     public int getItemCount() {
-        return orderData.size();
+        return itemValueList.size();
     }
 }

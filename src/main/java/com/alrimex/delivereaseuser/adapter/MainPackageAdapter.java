@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class MainPackageAdapter extends RecyclerView.Adapter<MainPackageAdapter.ViewHolder> {
 
-    private List<PackageItem> orderData;
+    private List<PackageItem> packageList;
     Context mContext;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -39,8 +39,8 @@ public class MainPackageAdapter extends RecyclerView.Adapter<MainPackageAdapter.
         }
     }
 
-    public MainPackageAdapter(List<PackageItem> orderData, Context mContext) {
-        this.orderData = orderData;
+    public MainPackageAdapter(List<PackageItem> packageList, Context mContext) {
+        this.packageList = packageList;
         this.mContext = mContext;
     }
 
@@ -55,8 +55,8 @@ public class MainPackageAdapter extends RecyclerView.Adapter<MainPackageAdapter.
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // As in SubPackageAdapter, holders are not reused, so a highlight stays on its own card.
         holder.setIsRecyclable(false);
-        holder.name.setText(orderData.get(position).getName());
-        Glide.with(mContext).load(orderData.get(position).getPhoto()).placeholder(R.mipmap.small_box).into(holder.image);
+        holder.name.setText(packageList.get(position).getName());
+        Glide.with(mContext).load(packageList.get(position).getPhoto()).placeholder(R.mipmap.small_box).into(holder.image);
 
         holder.main_layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class MainPackageAdapter extends RecyclerView.Adapter<MainPackageAdapter.
                 if (mContext instanceof PackageSelectionActivity) {
                     ((PackageSelectionActivity) mContext).deselectall();
                     holder.main_layout.setBackgroundResource(R.drawable.package_selected);
-                    ((PackageSelectionActivity) mContext).loadsubcategory(orderData.get(position).getId());
+                    ((PackageSelectionActivity) mContext).loadsubcategory(packageList.get(position).getId());
                 }
             }
         });
@@ -72,6 +72,6 @@ public class MainPackageAdapter extends RecyclerView.Adapter<MainPackageAdapter.
 
     @Override
     public int getItemCount() {
-        return orderData.size();
+        return packageList.size();
     }
 }

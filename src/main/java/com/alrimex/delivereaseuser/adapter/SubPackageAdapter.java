@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class SubPackageAdapter extends RecyclerView.Adapter<SubPackageAdapter.ViewHolder> {
 
-    private List<PackageItem> orderData;
+    private List<PackageItem> packageList;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView name;
@@ -41,8 +41,8 @@ public class SubPackageAdapter extends RecyclerView.Adapter<SubPackageAdapter.Vi
     }
     Context mContext;
     SharedPresencesUtility sharedPresencesUtility;
-    public SubPackageAdapter(List<PackageItem> orderData, Context mContext) {
-        this.orderData = orderData;
+    public SubPackageAdapter(List<PackageItem> packageList, Context mContext) {
+        this.packageList = packageList;
         this.mContext = mContext;
         sharedPresencesUtility = new SharedPresencesUtility(mContext);
     }
@@ -59,8 +59,8 @@ public class SubPackageAdapter extends RecyclerView.Adapter<SubPackageAdapter.Vi
         // Holders are never reused for other positions, so a selected background set on click
         // cannot appear on a different card after scrolling.
         holder.setIsRecyclable(false);
-        holder.name.setText(orderData.get(position).getName());
-        Glide.with(mContext).load(orderData.get(position).getPhoto()).placeholder(R.mipmap.small_box).into(holder.image);
+        holder.name.setText(packageList.get(position).getName());
+        Glide.with(mContext).load(packageList.get(position).getPhoto()).placeholder(R.mipmap.small_box).into(holder.image);
 
         holder.main_layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,17 +75,17 @@ public class SubPackageAdapter extends RecyclerView.Adapter<SubPackageAdapter.Vi
                 holder.main_layout.setBackgroundResource(R.drawable.package_selected);
                     // The name is saved to preferences before setprice runs, so the stored package
                     // type matches the values passed below.
-                    SharedPresencesUtility.setorder_item_package_type(mContext,orderData.get(position).getName());
+                    SharedPresencesUtility.setorder_item_package_type(mContext,packageList.get(position).getName());
                     Log.d("package_type",SharedPresencesUtility.getorder_item_package_type(mContext));
                     ((PackageSelectionActivity) mContext).setprice(
-                            orderData.get(position).getName(),
-                            orderData.get(position).getPhoto(),
-                            orderData.get(position).getPackage_cost(),
-                            orderData.get(position).getPackage_delivery_fee(),
-                            orderData.get(position).getPackage_purpose(),
-                            orderData.get(position).getPackage_lt(),
-                            orderData.get(position).getPackage_wt(),
-                            orderData.get(position).getPackage_ht()
+                            packageList.get(position).getName(),
+                            packageList.get(position).getPhoto(),
+                            packageList.get(position).getPackage_cost(),
+                            packageList.get(position).getPackage_delivery_fee(),
+                            packageList.get(position).getPackage_purpose(),
+                            packageList.get(position).getPackage_lt(),
+                            packageList.get(position).getPackage_wt(),
+                            packageList.get(position).getPackage_ht()
 
                     );
                 }
@@ -97,6 +97,6 @@ public class SubPackageAdapter extends RecyclerView.Adapter<SubPackageAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return orderData.size();
+        return packageList.size();
     }
 }
