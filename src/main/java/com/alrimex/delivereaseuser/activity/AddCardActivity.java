@@ -66,7 +66,7 @@ public class AddCardActivity extends BaseActivity implements SingleUploadBroadca
     private final SingleUploadBroadcastReceiver uploadReceiver =
             new SingleUploadBroadcastReceiver();
     SharedPresencesUtility sharedPresencesUtility;
-    String updateprofileurl = "https://orders.example/deliveraseapi/orderrequest";
+    String orderrequesturl = "https://orders.example/deliveraseapi/orderrequest";
     HashMap<String, String> paramsHash;
 
     String amount;
@@ -343,7 +343,7 @@ public class AddCardActivity extends BaseActivity implements SingleUploadBroadca
                     showProgressBar();
                     RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
 
-                    StringRequest postRequest = new StringRequest(Request.Method.POST, updateprofileurl,
+                    StringRequest postRequest = new StringRequest(Request.Method.POST, orderrequesturl,
                             new Response.Listener<String>()
                             {
                                 @Override
@@ -493,7 +493,7 @@ public class AddCardActivity extends BaseActivity implements SingleUploadBroadca
                     // Progress and completion arrive through the receiver's delegate callbacks
                     uploadReceiver.setDelegate(this);
                     uploadReceiver.setUploadID(uploadId);
-                    new MultipartUploadRequest(this, uploadId, updateprofileurl)
+                    new MultipartUploadRequest(this, uploadId, orderrequesturl)
                             .addFileToUpload(SharedPresencesUtility.getorder_image(getApplicationContext()), "order_image") //Adding file
                             .addParameter("accesstoken", SharedPresencesUtility.getAccessToken(getApplicationContext()))
                             .addParameter("order_item_type", SharedPresencesUtility.getorder_item_type(getApplicationContext()))

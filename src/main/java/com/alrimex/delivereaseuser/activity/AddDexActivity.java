@@ -303,12 +303,12 @@ public class AddDexActivity extends BaseActivity {
 
                     JSONObject obj = new JSONObject(s);
                     Log.e("REsponce", obj.toString());
-                    String response = obj.getString("ResponseCode");
+                    String response_code = obj.getString("ResponseCode");
                     String message = obj.getString("ResponseMessage");
-                    Log.i("Resp1", response);
+                    Log.i("Resp1", response_code);
                     // Code 200 fills the city; 2001, 100 and 0 only stop the progress bar, and 0
                     // also shows the server message.
-                    if (response.equals("200")) {
+                    if (response_code.equals("200")) {
                         hideProgressBar();
                         JSONArray array = obj.getJSONArray("UserData");
 
@@ -316,12 +316,12 @@ public class AddDexActivity extends BaseActivity {
                         String city_name = array.getJSONObject(0).getString("cities_cityname");
                         city.setText(city_name);
                         zip_avail = true;
-                    } else if (response.equals("2001")) {
+                    } else if (response_code.equals("2001")) {
                         hideProgressBar();
-                    } else if (response.equals("100")) {
+                    } else if (response_code.equals("100")) {
                         hideProgressBar();
                         zip_avail = false;
-                    } else if (response.equals("0")) {
+                    } else if (response_code.equals("0")) {
                         hideProgressBar();
                         zip_avail = false;
                         Toast.makeText(AddDexActivity.this, message, Toast.LENGTH_SHORT).show();

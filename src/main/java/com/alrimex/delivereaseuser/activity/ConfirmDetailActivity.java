@@ -93,7 +93,7 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
     String lastdigits = "";
     String discount_amount="$0.00",coupon_code = "";
     private final SingleUploadBroadcastReceiver uploadReceiver = new SingleUploadBroadcastReceiver();
-    String updateprofileurl = "https://parcelhub.example/api/orderrequest";
+    String orderrequesturl = "https://parcelhub.example/api/orderrequest";
     TextView coupon_text;
     AlertDialog alertDialog;
     EditText coupon;
@@ -317,10 +317,10 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
         });
     }
 
-    private void verifycoupon(String trim) {
+    private void verifycoupon(String code) {
         showProgressBar();
         RequestInterface requestInterface = ApiClient.getApiClient().create(RequestInterface.class);
-        Call<PromoApplyResponse> call = requestInterface.verifypromo("verify",""+trim,SharedPresencesUtility.getAccessToken(getApplicationContext()),""+String.format("%.2f",new_price));
+        Call<PromoApplyResponse> call = requestInterface.verifypromo("verify",""+code,SharedPresencesUtility.getAccessToken(getApplicationContext()),""+String.format("%.2f",new_price));
         call.enqueue(new Callback<PromoApplyResponse>() {
             @Override
             public void onResponse(Call<PromoApplyResponse> call, Response<PromoApplyResponse> response) {
@@ -686,15 +686,15 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
             if(resultCode == RESULT_OK) {
                 DropInResult result = data.getParcelableExtra(DropInResult.EXTRA_DROP_IN_RESULT);
                 String deviceData = result.getDeviceData();
-                final String string = result.getPaymentMethodNonce().getNonce();
-                Log.d("###nonce", ""+string+"      "+deviceData);
+                final String nonce = result.getPaymentMethodNonce().getNonce();
+                Log.d("###nonce", ""+nonce+"      "+deviceData);
                 if (!Double.toString(new_price).isEmpty()) {
                     amount = Double.toString(new_price);
                     String userCustomerId = sharedPresencesUtility.getbraintree_customer_id(getApplicationContext());
 
                     paramsHash = new HashMap<>();
                     paramsHash.put("amount",  String.format("%.2f",new_price+Double.parseDouble(tip_amount.getText().toString().trim().substring(2))));
-                    paramsHash.put("nonce", string);
+                    paramsHash.put("nonce", nonce);
                     paramsHash.put("custId", userCustomerId);
                     paramsHash.put("devicedata", deviceData);
                     sendPayments();
@@ -725,7 +725,7 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
                     String uploadID = UUID.randomUUID().toString();
                     uploadReceiver.setDelegate(this);
                     uploadReceiver.setUploadID(uploadID);
-                    new MultipartUploadRequest(this, uploadID, updateprofileurl)
+                    new MultipartUploadRequest(this, uploadID, orderrequesturl)
                             .addFileToUpload(sharedPresencesUtility.getorder_image(getApplicationContext()), "order_image") //Adding file
                             .addParameter("accesstoken", sharedPresencesUtility.getAccessToken(getApplicationContext()))
                             .addParameter("order_item_type", sharedPresencesUtility.getorder_item_type(getApplicationContext()))
@@ -781,7 +781,7 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
                 }else {
                     showProgressBar();
                     RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-                    StringRequest stringRequest = new StringRequest(Request.Method.POST, updateprofileurl,
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST, orderrequesturl,
                             new com.android.volley.Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {

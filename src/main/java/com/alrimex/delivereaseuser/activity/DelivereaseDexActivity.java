@@ -128,7 +128,7 @@ public class DelivereaseDexActivity extends BaseActivity{
                                                 // answers. If the delete fails, it stays hidden
                                                 // until the next onResume reload.
                                                 adapter.removeItem(pos);
-                                                deletenotification(selectedItem.getId(),pos);
+                                                deleteaddress(selectedItem.getId(),pos);
                                             }
                                         }
                                     });
@@ -247,7 +247,7 @@ public void sendresult(AddressData data){
     }
 
 
-    private void deletenotification(String address_id,int pos){
+    private void deleteaddress(String address_id,int pos){
 
 
         Retrofit retrofit = new Retrofit.Builder()

@@ -404,11 +404,11 @@ public class SenderInfoActivity extends BaseActivity{
     }
 
     /**
-     * Posts the zip to the lookup endpoint; the parameter is the zip text, despite its name. Every
-     * response branch, and the error listener, hides the progress bar shown here. Each call builds
-     * a new RequestQueue, stopped once its request is done.
+     * Posts the zip to the lookup endpoint. Every response branch, and the error listener, hides
+     * the progress bar shown here. Each call builds a new RequestQueue, stopped once its request is
+     * done.
      */
-    private void setstatecity(final String toString) {
+    private void setstatecity(final String zipCode) {
 
         showProgressBar();
         //설정 RequestQueue
@@ -436,9 +436,9 @@ public class SenderInfoActivity extends BaseActivity{
                         JSONArray jArray = jsonObj.getJSONArray("UserData");
                         JSONObject jsonObject = jArray.getJSONObject(0);
 
-                        String str_name=jsonObject.getString("cities_cityname");
+                        String city_name=jsonObject.getString("cities_cityname");
 
-                        city.setText(str_name);
+                        city.setText(city_name);
                         zip_avail=true;
 
                     }else if (strStatus.equals("2001")){
@@ -541,7 +541,7 @@ public class SenderInfoActivity extends BaseActivity{
                 // Sent as form fields in the POST body. The access token comes from the stored
                 // preferences.
                 params.put("accesstoken", sharedPresencesUtility.getAccessToken(getApplicationContext()));
-                params.put("zipcode", toString);
+                params.put("zipcode", zipCode);
                 params.put("usertype", "user");
 
                 return params;

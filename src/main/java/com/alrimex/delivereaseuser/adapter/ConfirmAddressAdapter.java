@@ -35,8 +35,8 @@ public class ConfirmAddressAdapter extends RecyclerView.Adapter<ConfirmAddressAd
     }
 
     List<AddressData> addressDataList;
-    public ConfirmAddressAdapter(Context applicationContext, List<AddressData> addressData) {
-        context = applicationContext;
+    public ConfirmAddressAdapter(Context context, List<AddressData> addressData) {
+        this.context = context;
         addressDataList = addressData;
     }
 

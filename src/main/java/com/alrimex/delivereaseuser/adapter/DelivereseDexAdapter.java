@@ -59,8 +59,8 @@ public class DelivereseDexAdapter extends RecyclerView.Adapter<DelivereseDexAdap
      * address back to a DelivereaseDexActivity host. The list is held by reference, so removeItem
      * and restoreItem change the caller's list.
      */
-    public DelivereseDexAdapter(List<AddressData> pickupAddressData, Context mContext , String activity) {
-        this.addressData = pickupAddressData;
+    public DelivereseDexAdapter(List<AddressData> addressData, Context mContext , String activity) {
+        this.addressData = addressData;
         this.mContext = mContext;
         this.activity = activity;
     }
