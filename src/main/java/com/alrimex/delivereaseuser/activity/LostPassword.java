@@ -84,13 +84,13 @@ public class LostPassword extends BaseActivity {
                 .enqueue(new Callback<SendAddCaseData>() {
                     @Override
                     public void onResponse(Call<SendAddCaseData> call, Response<SendAddCaseData> response) {
-                        SendAddCaseData orderdata = response.body();
-                        if (orderdata == null) {
+                        SendAddCaseData data = response.body();
+                        if (data == null) {
                             onFailure(call, new IOException("HTTP " + response.code()));
                             return;
                         }
-                        String responcecode = orderdata.getResponsecode();
-                        String responcemsg = orderdata.getResponsemsg();
+                        String responcecode = data.getResponsecode();
+                        String responcemsg = data.getResponsemsg();
                         if(responcecode.equals("200")){
                             Toast.makeText(LostPassword.this, responcemsg, Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(getApplicationContext(),ResetPassword.class);

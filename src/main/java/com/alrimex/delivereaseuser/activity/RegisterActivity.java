@@ -226,14 +226,14 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onResponse(Call<LoginJsonResponse> call, Response<LoginJsonResponse> response) {
 
-                LoginJsonResponse response1 = response.body();
-                if (response1 == null) {
+                LoginJsonResponse jsonResponse = response.body();
+                if (jsonResponse == null) {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
 
-                String responsecode = response1.getResponsecode();
-                String responsemsg = response1.getResponsemsg();
+                String responsecode = jsonResponse.getResponsecode();
+                String responsemsg = jsonResponse.getResponsemsg();
 
                 Log.d("Response",responsecode);
                 // Success is decided by the ResponseCode string in the body, not the HTTP status.
@@ -241,7 +241,7 @@ public class RegisterActivity extends BaseActivity {
                 if(responsecode.equals("200")){
 
                     hideProgressBar();
-                    UserData data = response1.getUserData();
+                    UserData data = jsonResponse.getUserData();
 
                     Toast.makeText(RegisterActivity.this, "Registered Successfully", Toast.LENGTH_SHORT).show();
                     // Session flags are written before the profile fields, all within the same

@@ -166,8 +166,8 @@ public class ResetPassword extends BaseActivity {
                 .baseUrl("https://app-backend.example/api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        Changepassword Changepassword = retrofit.create(Changepassword.class);
-        Call<SendAddCaseData> call = Changepassword.update(
+        Changepassword changepassword = retrofit.create(Changepassword.class);
+        Call<SendAddCaseData> call = changepassword.update(
                 SharedPresencesUtility.getAccessToken(getApplicationContext()),
                         old_pass.getText().toString(),
                         new_pass.getText().toString(),

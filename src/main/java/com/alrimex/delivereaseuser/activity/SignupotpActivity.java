@@ -225,8 +225,8 @@ public class SignupotpActivity extends LostPassword implements OtpReceivedInterf
             return responsecode;
         }
 
-        public void setResponsecode(String sucess) {
-            this.responsecode = sucess;
+        public void setResponsecode(String responsecode) {
+            this.responsecode = responsecode;
         }
 
         @SerializedName("ResponseMessage")
@@ -237,8 +237,8 @@ public class SignupotpActivity extends LostPassword implements OtpReceivedInterf
             return responsemsg;
         }
 
-        public void setResponsemsg(String sucess) {
-            this.responsemsg = sucess;
+        public void setResponsemsg(String responsemsg) {
+            this.responsemsg = responsemsg;
         }
 
 

@@ -336,11 +336,11 @@ public class UpdateProfileActivity extends BaseActivity{
         ) {
             // Sent as POST form fields; usertype is always "user".
             protected Map<String,String> getParams() {
-                Map<String,String> params1 = new HashMap<String,String>();
-                params1.put("accesstoken", sharedPresencesUtility.getAccessToken(getApplicationContext()));
-                params1.put("zipcode",Zipcode);
-                params1.put("usertype","user");
-                return params1;
+                Map<String,String> params = new HashMap<String,String>();
+                params.put("accesstoken", sharedPresencesUtility.getAccessToken(getApplicationContext()));
+                params.put("zipcode",Zipcode);
+                params.put("usertype","user");
+                return params;
             }
 
         };
