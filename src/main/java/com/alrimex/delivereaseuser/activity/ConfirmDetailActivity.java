@@ -330,8 +330,8 @@ public class ConfirmDetailActivity extends BaseActivity implements SingleUploadB
                     String ResponseCode = promoApplyResponse.getResponseCode();
                     String ResponseMessage = promoApplyResponse.getResponseMessage();
                     if (ResponseCode.equals("200")){
-                        coupon_code = promoApplyResponse.getOrderDataList().get(0).getCoupon_code();
-                        promo_amount  = Double.parseDouble(promoApplyResponse.getOrderDataList().get(0).getCoupon_value());
+                        coupon_code = promoApplyResponse.getPromoDataList().get(0).getCoupon_code();
+                        promo_amount  = Double.parseDouble(promoApplyResponse.getPromoDataList().get(0).getCoupon_value());
                        if ((promo_amount-Double.parseDouble(String.format("%.2f",new_price)))>=0){
                            // the discount covers the whole price; a charge of 1 is kept
                            coupon_image.setImageResource(R.drawable.offer_activated);

@@ -150,7 +150,7 @@ public class PackageSelectionActivity extends AppCompatActivity {
                     return;
                 }
                 if (jsonResponse.getResponsecode().equals("200")) {
-                    data = new ArrayList<>(jsonResponse.getAddressDataList());
+                    data = new ArrayList<>(jsonResponse.getPackageList());
                     Log.d("Response", jsonResponse.getResponsecode());
                     adapter = new MainPackageAdapter(data, PackageSelectionActivity.this);
                     recyclerView.setAdapter(adapter);
@@ -191,7 +191,7 @@ public class PackageSelectionActivity extends AppCompatActivity {
                         return;
                     }
                     if (jsonResponse.getResponsecode().equals("200")) {
-                        data2 = new ArrayList<>(jsonResponse.getAddressDataList());
+                        data2 = new ArrayList<>(jsonResponse.getPackageList());
                         if (data2.size() != 0) {
                             Log.d("Response", jsonResponse.getResponsecode());
                             adapter2 = new SubPackageAdapter(data2, PackageSelectionActivity.this);

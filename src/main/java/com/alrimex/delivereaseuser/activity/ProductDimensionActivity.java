@@ -248,7 +248,7 @@ public class ProductDimensionActivity extends BaseActivity {
                         // An empty list means no package matches these dimensions. The dialog's
                         // button resets the stored dimensions to "1" and opens selection with task
                         // "show", like click_here.
-                        if (res.getAddressDataList().size() == 0) {
+                        if (res.getPackageList().size() == 0) {
                             hideProgressBar();
                             new AlertDialog.Builder(ProductDimensionActivity.this)
                                     .setTitle("Error")

@@ -168,10 +168,10 @@ public class SplashActivity extends AppCompatActivity{
             public void onResponse(Call<ItemsListResponse> call, Response<ItemsListResponse> response) {
                 ItemsListResponse itemresponse = response.body();
                 if (itemresponse != null && itemresponse.getResponsecode().equals("200")) {
-                    if (itemresponse.getAddressDataList() != null) {
+                    if (itemresponse.getCategoryList() != null) {
                         ArrayList<String> accepted_items_list_array=new ArrayList<>();
-                        for (int i=0; i < itemresponse.getAddressDataList().size(); i++) {
-                            accepted_items_list_array.add(itemresponse.getAddressDataList().get(i).getAccepteditems_name());
+                        for (int i=0; i < itemresponse.getCategoryList().size(); i++) {
+                            accepted_items_list_array.add(itemresponse.getCategoryList().get(i).getAccepteditems_name());
                         }
                         SharedPresencesUtility.saveitemlist(SplashActivity.this,accepted_items_list_array);
                     }

@@ -393,12 +393,12 @@ if(product_category.getText().toString().isEmpty()){
                 // The adapter is only replaced when the response code is "200" and a list is
                 // present. Otherwise the dropdown keeps whatever adapter it already had, or none
                 // at all.
-                if(itemsCategories.getResponsecode().equals("200") && itemsCategories.getAddressDataList()!=null){
+                if(itemsCategories.getResponsecode().equals("200") && itemsCategories.getCategoryList()!=null){
                     List<String> list = new ArrayList<>();
                     // Keeps only each entry's accepted item name, in the order the server sent
                     // them.
-                    for(int i=0;i<itemsCategories.getAddressDataList().size();i++){
-                        list.add(itemsCategories.getAddressDataList().get(i).getAccepteditems_name());
+                    for(int i=0;i<itemsCategories.getCategoryList().size();i++){
+                        list.add(itemsCategories.getCategoryList().get(i).getAccepteditems_name());
                     }
                     // Saves the names first, then reads them back for the adapter, so the dropdown
                     // shows the same list that later visits load from preferences.
@@ -437,7 +437,7 @@ if(product_category.getText().toString().isEmpty()){
                     return;
                 }
                 if (j.getResponsecode().equals("200")) {
-                    data = new ArrayList<>(j.getOrderDataList());
+                    data = new ArrayList<>(j.getCategoryList());
                     Log.d("Response",j.getResponsecode());
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_form_item_mine,ItemList.product_list );
                     product_category.setAdapter(adapter);

@@ -168,7 +168,7 @@ public class NotificationsFragment extends Fragment implements RecyclerItemTouch
                 if(jsonResponse.getResponsecode().equals("200")) {
                     // data2 becomes the very list handed to the adapter, and onSwiped indexes into
                     // it by position.
-                    data2 = jsonResponse.getAddressDataList();
+                    data2 = jsonResponse.getNotificationList();
                     adapter = new NotificationAdapter(data2,mcontext);
                     recyclerView.setAdapter(adapter);
                     // Clear-all is shown only after a successful load and hidden whenever the

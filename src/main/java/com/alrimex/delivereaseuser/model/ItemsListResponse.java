@@ -17,19 +17,18 @@ public class ItemsListResponse {
     @Expose
     private String responsemsg = null;
     /**
-     * Despite its name, holds CategoryItem entries read from UserData. It is null, not empty, when
-     * the key is absent.
+     * Holds CategoryItem entries read from UserData. It is null, not empty, when the key is absent.
      */
     @SerializedName("UserData")
     @Expose
-    private List<CategoryItem> addressDataList = null;
+    private List<CategoryItem> categoryList = null;
 
-    public List<CategoryItem> getAddressDataList() {
-        return addressDataList;
+    public List<CategoryItem> getCategoryList() {
+        return categoryList;
     }
 
-    public void setAddressDataList(List<CategoryItem> addressDataList) {
-        this.addressDataList = addressDataList;
+    public void setCategoryList(List<CategoryItem> categoryList) {
+        this.categoryList = categoryList;
     }
 
     public String getResponsemsg() {

@@ -17,19 +17,19 @@ public class NotificationJsonResponse {
     @Expose
     private String responsemsg = null;
     /**
-     * Despite its name, holds Notification entries from UserData. It is null rather than empty
-     * when the key is missing.
+     * Holds Notification entries from UserData. It is null rather than empty when the key is
+     * missing.
      */
     @SerializedName("UserData")
     @Expose
-    private List<Notification> addressDataList = null;
+    private List<Notification> notificationList = null;
 
-    public List<Notification> getAddressDataList() {
-        return addressDataList;
+    public List<Notification> getNotificationList() {
+        return notificationList;
     }
 
-    public void setAddressDataList(List<Notification> addressDataList) {
-        this.addressDataList = addressDataList;
+    public void setNotificationList(List<Notification> notificationList) {
+        this.notificationList = notificationList;
     }
 
     public String getResponsemsg() {

@@ -19,17 +19,14 @@ public class PackageJsonResponse {
     private String responsemsg=null;
     @SerializedName("UserData")
     @Expose
-    private List<PackageItem> addressDataList=null;
+    private List<PackageItem> packageList=null;
 
-    /**
-     * Despite its name, this holds PackageItem entries, not addresses.
-     */
-    public List<PackageItem> getAddressDataList() {
-        return addressDataList;
+    public List<PackageItem> getPackageList() {
+        return packageList;
     }
 
-    public void setAddressDataList(List<PackageItem> addressDataList) {
-        this.addressDataList = addressDataList;
+    public void setPackageList(List<PackageItem> packageList) {
+        this.packageList = packageList;
     }
 
     public String getResponsemsg() {

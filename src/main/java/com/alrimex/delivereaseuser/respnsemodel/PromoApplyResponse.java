@@ -18,7 +18,7 @@ public class PromoApplyResponse {
     private String responseMessage = null;
     @SerializedName("UserData")
     @Expose
-    private List<PromoData> orderDataList = null;
+    private List<PromoData> promoDataList = null;
 
     public String getResponseCode() {
         return responseCode;
@@ -28,7 +28,7 @@ public class PromoApplyResponse {
         return responseMessage;
     }
 
-    public List<PromoData> getOrderDataList() {
-        return orderDataList;
+    public List<PromoData> getPromoDataList() {
+        return promoDataList;
     }
 }

@@ -22,15 +22,11 @@ public class ItemCategoryJsonResponse {
     @Expose
     private List<CategoryItem> categoryList = null;
 
-    /**
-     * These accessors are named for order data but read and write the CategoryItem list. Renaming
-     * them affects callers only, not the JSON mapping.
-     */
-    public List<CategoryItem> getOrderDataList() {
+    public List<CategoryItem> getCategoryList() {
         return categoryList;
     }
 
-    public void setOrderDataList(List<CategoryItem> categoryList) {
+    public void setCategoryList(List<CategoryItem> categoryList) {
         this.categoryList = categoryList;
     }
 
