@@ -27,12 +27,9 @@ import retrofit2.http.Part;
 public interface RequestInterface {
 
 
-    /**
-     * The login value goes out under the "email" key, whatever the parameter name says.
-     */
     @FormUrlEncoded
     @POST("login")
-    Call<LoginJsonResponse> getJSON(@Field("email") String phone,
+    Call<LoginJsonResponse> getJSON(@Field("email") String email,
                                        @Field("password") String password,
                                        @Field("token") String token,
                                        @Field("dev_type") String dev_type,

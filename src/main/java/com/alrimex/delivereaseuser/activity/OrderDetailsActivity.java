@@ -110,11 +110,11 @@ public class OrderDetailsActivity extends BaseActivity {
 
         // Each RecyclerView gets its own LayoutManager, because one LayoutManager instance can be
         // attached to only one RecyclerView.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        LinearLayoutManager layoutmanager = new LinearLayoutManager(getApplicationContext());
+        LinearLayoutManager itemsLayoutManager = new LinearLayoutManager(getApplicationContext());
+        LinearLayoutManager addressLayoutManager = new LinearLayoutManager(getApplicationContext());
 
-        recyclerView.setLayoutManager(layoutManager);
-        address_recycler.setLayoutManager(layoutmanager);
+        recyclerView.setLayoutManager(itemsLayoutManager);
+        address_recycler.setLayoutManager(addressLayoutManager);
 
         order_id = getIntent().getStringExtra("order_id");
 
@@ -404,23 +404,23 @@ public class OrderDetailsActivity extends BaseActivity {
                                             for (int i=0;i<batchAddresses.size();i++)
                                             {
                                                 // Fields: title#company#name#address#city#state#zipcode#email#phone
-                                                String array[] = batchAddresses.get(i).getBatchAdd().split("#", -1);
+                                                String[] fields = batchAddresses.get(i).getBatchAdd().split("#", -1);
 
                                                 // Entries with fewer than nine fields are skipped
                                                 // without notice. Fields after the ninth are
                                                 // ignored.
-                                                if (array != null && array.length > 8)
+                                                if (fields != null && fields.length > 8)
                                                 {
                                                     AddressData addressData = new AddressData();
-                                                    addressData.setTitle(array[0]);
-                                                    addressData.setCompname(array[1]);
-                                                    addressData.setUsername(array[2]);
-                                                    addressData.setAddress(array[3]);
-                                                    addressData.setCity(array[4]);
-                                                    addressData.setState(array[5]);
-                                                    addressData.setZipcode(array[6]);
-                                                    addressData.setEmail(array[7]);
-                                                    addressData.setPhone(array[8]);
+                                                    addressData.setTitle(fields[0]);
+                                                    addressData.setCompname(fields[1]);
+                                                    addressData.setUsername(fields[2]);
+                                                    addressData.setAddress(fields[3]);
+                                                    addressData.setCity(fields[4]);
+                                                    addressData.setState(fields[5]);
+                                                    addressData.setZipcode(fields[6]);
+                                                    addressData.setEmail(fields[7]);
+                                                    addressData.setPhone(fields[8]);
 
                                                     addressDataList.add(addressData);
                                                 }

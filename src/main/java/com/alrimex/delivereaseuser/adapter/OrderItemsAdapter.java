@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.ViewHolder> {
 
-    private List<String> orderData;
+    private List<String> items;
     Context mContext;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -32,7 +32,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.Vi
     }
 
     public OrderItemsAdapter(List<String> myDataset, Context context) {
-        orderData = myDataset;
+        items = myDataset;
         mContext = context;
     }
 
@@ -55,24 +55,24 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.Vi
         // The "single" branch never sets item_qty. With recycling off, that row cannot show a
         // quantity left by another row.
         viewHolder.setIsRecyclable(false);
-        Log.d("item_name",orderData.get(i));
+        Log.d("item_name",items.get(i));
 
         // Only an exact "single" is shown as "Single Item", with no quantity.
-        if (orderData.get(i).equals("single"))
+        if (items.get(i).equals("single"))
         viewHolder.item_name.setText("Single Item");
         else
         {
             // entries look like "name(qty)"; without a quantity it defaults to 1
-            if (orderData.get(i).indexOf("(") != -1)
+            if (items.get(i).indexOf("(") != -1)
             {
-                viewHolder.item_name.setText(orderData.get(i).substring(0,orderData.get(i).indexOf("(")));
+                viewHolder.item_name.setText(items.get(i).substring(0,items.get(i).indexOf("(")));
                 // For example, "Box(3)" shows name "Box" and "Qty : 3". A ")" must follow the "(",
                 // or substring throws.
-                viewHolder.item_qty.setText("Qty : " +orderData.get(i).substring(orderData.get(i).indexOf("(")+1,orderData.get(i).indexOf(")")));
+                viewHolder.item_qty.setText("Qty : " +items.get(i).substring(items.get(i).indexOf("(")+1,items.get(i).indexOf(")")));
             }
             else
             {
-                viewHolder.item_name.setText(orderData.get(i));
+                viewHolder.item_name.setText(items.get(i));
                 viewHolder.item_qty.setText("Qty : 1");
             }
         }
@@ -81,6 +81,6 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return orderData.size();
+        return items.size();
     }
 }

@@ -116,19 +116,19 @@ public class CurrentOrdersFragment extends Fragment implements PresentOrdersAdap
 
                             if (data!=null) {
                                 for(int i = 0; i< data.size(); i++){
-                                    OrderData obj =  data.get(i);
+                                    OrderData orderData =  data.get(i);
                                     // With admin status "1", an order stays only if refund status
                                     // is "1" and item status is not "3". Otherwise it stays unless
                                     // refund status is "2". For example, admin "1", refund "1",
                                     // item "2" is kept; admin "0", refund "2" is dropped. All
                                     // three status fields must be non-null.
-                                    if(obj.getOrder_admin_status().equals("1")){
-                                    if(obj.getOrder_refund_status().equals("1") && !obj.getOrder_item_status().equals("3")){
-                                        data2.add(obj);
+                                    if(orderData.getOrder_admin_status().equals("1")){
+                                    if(orderData.getOrder_refund_status().equals("1") && !orderData.getOrder_item_status().equals("3")){
+                                        data2.add(orderData);
                                     }}
                                     else {
-                                        if(!obj.getOrder_refund_status().equals("2")){
-                                            data2.add(obj);
+                                        if(!orderData.getOrder_refund_status().equals("2")){
+                                            data2.add(orderData);
                                         }
                                     }
                                     }
@@ -139,14 +139,14 @@ public class CurrentOrdersFragment extends Fragment implements PresentOrdersAdap
                                 // earlier load are cleared before the toast shows.
                                 if(data2.size()!=0) {
 
-                                    Collections.sort(data2, OrderData.StuRollno);
+                                    Collections.sort(data2, OrderData.orderIdDescending);
 
                                     adapter = new PresentOrdersAdapter(data2, mcontext);
                                     recyclerView.setAdapter(adapter);
 
                                 }else {
 
-                                    Collections.sort(data2, OrderData.StuRollno);
+                                    Collections.sort(data2, OrderData.orderIdDescending);
 
                                     adapter = new PresentOrdersAdapter(data2, mcontext);
                                     recyclerView.setAdapter(adapter);

@@ -93,9 +93,9 @@ public class HomeFragment extends Fragment {
                 if(Integer.parseInt(qty.getText().toString()) >=999){
                     Toast.makeText(getActivity(), "You reached the maximum limit.", Toast.LENGTH_SHORT).show();
                 }else {
-                    int a=Integer.parseInt(qty.getText().toString());
-                    a++;
-                    qty.setText(Integer.toString(a));
+                    int quantity=Integer.parseInt(qty.getText().toString());
+                    quantity++;
+                    qty.setText(Integer.toString(quantity));
                 }
 
             }
@@ -106,9 +106,9 @@ public class HomeFragment extends Fragment {
                 // Stops at 1 by comparing the text itself. Values that can only be reached by
                 // typing, such as 0, are already turned into "1" by the watcher.
                 if(!qty.getText().toString().equals("1")) {
-                    int a = Integer.parseInt(qty.getText().toString());
-                    a--;
-                    qty.setText(Integer.toString(a));
+                    int quantity = Integer.parseInt(qty.getText().toString());
+                    quantity--;
+                    qty.setText(Integer.toString(quantity));
                 }
             }
         });
@@ -431,18 +431,18 @@ if(product_category.getText().toString().isEmpty()){
                 if (getActivity() == null) {
                     return;
                 }
-                ItemCategoryJsonResponse j = response.body();
-                if (j == null) {
+                ItemCategoryJsonResponse jsonResponse = response.body();
+                if (jsonResponse == null) {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
-                if (j.getResponsecode().equals("200")) {
-                    data = new ArrayList<>(j.getCategoryList());
-                    Log.d("Response",j.getResponsecode());
+                if (jsonResponse.getResponsecode().equals("200")) {
+                    data = new ArrayList<>(jsonResponse.getCategoryList());
+                    Log.d("Response",jsonResponse.getResponsecode());
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_form_item_mine,ItemList.product_list );
                     product_category.setAdapter(adapter);
                 } else {
-                    Snackbar.make(mainlayout,j.getResponsemsg(), Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(mainlayout,jsonResponse.getResponsemsg(), Snackbar.LENGTH_LONG).show();
 
                 }
             }

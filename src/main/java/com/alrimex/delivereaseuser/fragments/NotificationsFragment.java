@@ -53,7 +53,7 @@ public class NotificationsFragment extends Fragment implements RecyclerItemTouch
     LinearLayout loader;
     Context mcontext;
     NotificationAdapter adapter;
-    List<Notification> data2;
+    List<Notification> notifications;
 
     RecyclerView recyclerView;
 
@@ -164,12 +164,12 @@ public class NotificationsFragment extends Fragment implements RecyclerItemTouch
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
-                data2 = new ArrayList<>();
+                notifications = new ArrayList<>();
                 if(jsonResponse.getResponsecode().equals("200")) {
-                    // data2 becomes the very list handed to the adapter, and onSwiped indexes into
+                    // notifications becomes the very list handed to the adapter, and onSwiped indexes into
                     // it by position.
-                    data2 = jsonResponse.getNotificationList();
-                    adapter = new NotificationAdapter(data2,mcontext);
+                    notifications = jsonResponse.getNotificationList();
+                    adapter = new NotificationAdapter(notifications,mcontext);
                     recyclerView.setAdapter(adapter);
                     // Clear-all is shown only after a successful load and hidden whenever the
                     // server reports anything other than "200".
@@ -178,7 +178,7 @@ public class NotificationsFragment extends Fragment implements RecyclerItemTouch
                 }
                 else{
                     Log.d("Response",jsonResponse.getResponsemsg());
-                    adapter = new NotificationAdapter(data2,mcontext);
+                    adapter = new NotificationAdapter(notifications,mcontext);
                     recyclerView.setAdapter(adapter);
                     Toast.makeText(mcontext,"No notifications found",Toast.LENGTH_SHORT).show();
                     clear_all.setVisibility(View.GONE);
@@ -201,9 +201,9 @@ public class NotificationsFragment extends Fragment implements RecyclerItemTouch
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
 
 
-        // The id is read from data2 before the row is removed. The row is removed right away,
+        // The id is read from notifications before the row is removed. The row is removed right away,
         // without waiting for the server's answer.
-        deletenotification(data2.get(position).getNotify_id(),position);
+        deletenotification(notifications.get(position).getNotify_id(),position);
 
         adapter.removeItem(position);
     }

@@ -32,7 +32,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Lists past orders. It fetches orders, keeps only those matching the status rules below, sorts
- * them with OrderData.StuRollno and reloads on every resume.
+ * them with OrderData.orderIdDescending and reloads on every resume.
  */
 public class PastOrdersFragment extends Fragment {
 
@@ -131,13 +131,13 @@ public class PastOrdersFragment extends Fragment {
                             // replaces the previous rows with an empty list instead of leaving
                             // stale orders.
                             if(data2.size()!=0) {
-                                Collections.sort(data2,OrderData.StuRollno);
+                                Collections.sort(data2,OrderData.orderIdDescending);
                                 adapter = new PresentOrdersAdapter(data2,mcontext);
                                 recyclerView.setAdapter(adapter);
                             }
                             else {
 
-                                Collections.sort(data2,OrderData.StuRollno);
+                                Collections.sort(data2,OrderData.orderIdDescending);
                                 adapter = new PresentOrdersAdapter(data2,mcontext);
                                 recyclerView.setAdapter(adapter);
                                 Toast.makeText(mcontext,"No orders found",Toast.LENGTH_SHORT).show();

@@ -20,20 +20,20 @@ public class OrderData implements Serializable {
      * before 7. Every order_id must parse as an int: the empty default or any non-numeric id makes
      * parseInt throw NumberFormatException, which aborts the sort.
      */
-    public static Comparator<OrderData> StuRollno = new Comparator<OrderData>() {
+    public static Comparator<OrderData> orderIdDescending = new Comparator<OrderData>() {
 
         public int compare(OrderData s1, OrderData s2) {
-            int rollno1 = Integer.parseInt(s1.getOrder_id());
-            int rollno2 = Integer.parseInt(s2.getOrder_id());
+            int orderId1 = Integer.parseInt(s1.getOrder_id());
+            int orderId2 = Integer.parseInt(s2.getOrder_id());
 
-            // Swapping the operands to rollno1 - rollno2 would sort ascending. With non-negative
+            // Swapping the operands to orderId1 - orderId2 would sort ascending. With non-negative
             // ids the subtraction stays within int range.
-            return rollno2 - rollno1;
+            return orderId2 - orderId1;
         }
     };
 
     /**
-     * StuRollno parses this as an int, so it must hold digits only whenever a list of orders is
+     * orderIdDescending parses this as an int, so it must hold digits only whenever a list of orders is
      * sorted.
      */
     @SerializedName("order_id")
@@ -572,7 +572,7 @@ public class OrderData implements Serializable {
     }
 
     /**
-     * Returns the raw id string; StuRollno relies on it being numeric.
+     * Returns the raw id string; orderIdDescending relies on it being numeric.
      */
     public String getOrder_id() {
         return order_id;
